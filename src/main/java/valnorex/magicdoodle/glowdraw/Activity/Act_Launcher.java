@@ -1,0 +1,177 @@
+package valnorex.magicdoodle.glowdraw.Activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import c.c.d.g0;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.g_2;
+import com.startapp.sdk.adsbase.StartAppAd;
+
+import valnorex.magicdoodle.glowdraw.ApplicationClass;
+import valnorex.magicdoodle.glowdraw.R;
+import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+
+/**
+ * Splash screen: starts the remote ad config fetch and ad SDK setup, then hands over to Act_Home
+ * after a fixed delay.
+ */
+public class Act_Launcher extends Activity {
+
+    DatabaseReference dbRef;
+
+    private void fetchRemoteConfig() {
+        // The id lookup runs in the background. Its setup step reads AdConfig.ironSourceId when it
+        // finishes, so it may see the old value or the remote one, depending on which completes
+        // first.
+        fetchUserId();
+        // These calls run before the listener below is attached, so they always use the
+        // ironSourceId held before this fetch.
+        g0.c(this, AdConfig.ironSourceId, g0.a_2.BANNER);
+        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
+        StartAppAd.disableSplash();
+
+        // Realtime Database keys may not contain '.', so the package name is turned into a key:
+        // "valnorex.magicdoodle.glowdraw" reads node "valnorex_magicdoodle_glowdraw".
+        String str = getPackageName().replace(".", "_");
+        dbRef = FirebaseDatabase.getInstance().getReference();
+        dbRef.g(str).b(new ValueEventListener() {
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(Act_Launcher.this, "Server Issue" + databaseError.toString(), 0).show();
+                Log.e("Error", "Server Issue : " + databaseError.toString());
+            }
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // Every child of "0/ads" overwrites the same static fields, so with several
+                // children the last one wins. With no children, AdConfig keeps its earlier values.
+                for (DataSnapshot dataSnapshot2 : dataSnapshot.child("0").child("ads").getChildren()) {
+                    AdConfig.admobAppId = dataSnapshot2.child("admob_appid").f().toString();
+                    AdConfig.admobBanner = dataSnapshot2.child("admob_banner").f().toString();
+                    AdConfig.admobInter = dataSnapshot2.child("admob_inter").f().toString();
+                    AdConfig.admobNative = dataSnapshot2.child("admob_native").f().toString();
+                    AdConfig.admobReward = dataSnapshot2.child("admob_reward").f().toString();
+                    AdConfig.admobOpenAds = dataSnapshot2.child("admob_openads").f().toString();
+                    AdConfig.moreApps = dataSnapshot2.child("app_more").f().toString();
+                    AdConfig.privacyPolicy = dataSnapshot2.child("app_privacy").f().toString();
+                    AdConfig.ironSourceId = dataSnapshot2.child("ironsourceId").f().toString();
+                    AdConfig.startAppId = dataSnapshot2.child("startappId").f().toString();
+                    AdConfig.extraKey = dataSnapshot2.child("extraKey").f().toString();
+                    AdConfig.adImage = dataSnapshot2.child("ad_image").f().toString();
+                    AdConfig.adName = dataSnapshot2.child("ad_name").f().toString();
+                    AdConfig.adUrl = dataSnapshot2.child("ad_url").f().toString();
+                    Log.e("FB.aId", AdConfig.admobAppId);
+                    Log.e("FB.aBanner", AdConfig.admobBanner);
+                    Log.e("FB.aInt", AdConfig.admobInter);
+                    Log.e("FB.aNative", AdConfig.admobNative);
+                    Log.e("FB.aReward", AdConfig.admobReward);
+                    Log.e("FB.aOpenAds", AdConfig.admobOpenAds);
+                    Log.e("FB.MoreApps", AdConfig.moreApps);
+                    Log.e("FB.PrivacyPolicy", AdConfig.privacyPolicy);
+                    Log.e("FB.extraKey", AdConfig.extraKey);
+                    Log.e("FB.ironSourceId", AdConfig.ironSourceId);
+                    Log.e("FB.startAppId", AdConfig.startAppId);
+                    Log.e("FB.appImage", AdConfig.adImage);
+                    Log.e("FB.appName", AdConfig.adName);
+                    Log.e("FB.appUrl", AdConfig.adUrl);
+                }
+            }
+        });
+    }
+
+    private void startSplashTimer(long seconds) {
+        // Seconds are converted to milliseconds, so the 5 passed from onCreate gives a 5000 ms
+        // countdown. The one-second ticks do nothing; only onFinish acts.
+        CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000L, 1000L) {
+            public void onFinish() {
+                Application application = getApplication();
+                // Without ApplicationClass there is no app-open ad to wait for, so Home opens at
+                // once. Otherwise Home opens only when the ad flow reports completion.
+                if (!(application instanceof ApplicationClass)) {
+                    openHome();
+                } else {
+                    ((ApplicationClass) application).showAdIfAvailable(Act_Launcher.this, new ApplicationClass.SplashCallback() {
+                        @Override
+                        public void onShowAdComplete() {
+                            openHome();
+                        }
+                    });
+                }
+            }
+
+            public void onTick(long j) {
+            }
+        };
+        countDownTimer.start();
+    }
+
+    private void setupAdSdks(String str, String userId) {
+        g0.g(userId);
+        g0.b(this, str);
+        g0.c(this, AdConfig.ironSourceId, g0.a_2.BANNER);
+        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
+    }
+
+    private void fetchUserId() {
+        new AsyncTask<Void, Void, String>() {
+            protected String doInBackground(Void... voidArr) {
+                return g0.a(Act_Launcher.this);
+            }
+
+            protected void onPostExecute(String str) {
+                String currentUserId;
+                // TextUtils.isEmpty covers both null and "", so either result falls back to the
+                // literal "userId".
+                if (TextUtils.isEmpty(str)) {
+                    currentUserId = "userId";
+                } else {
+                    currentUserId = str;
+                }
+                setupAdSdks(AdConfig.ironSourceId, currentUserId);
+            }
+        }.execute(new Void[0]);
+    }
+
+    public void openHome() {
+        startActivity(new Intent(this, Act_Home.class));
+        // finish drops the splash from the back stack, so Back from Home does not return here.
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set before the layout is inflated.
+        getWindow().addFlags(1024);
+        setContentView(R.layout.launcher);
+        g_2.n(this);
+        // The fetch starts before the timer so it can use the whole delay. Home can still open
+        // before any remote values arrive.
+        fetchRemoteConfig();
+        startSplashTimer(5L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

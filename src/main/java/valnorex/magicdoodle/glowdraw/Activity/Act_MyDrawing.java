@@ -1,0 +1,204 @@
+package valnorex.magicdoodle.glowdraw.Activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import c.c.d.g0;
+import c.d.a.b.c_2;
+import c.d.a.b.d_2;
+import c.d.a.b.e_2;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import valnorex.magicdoodle.glowdraw.Model.ImageGridAdapter;
+import valnorex.magicdoodle.glowdraw.Model.StoragePaths;
+import valnorex.magicdoodle.glowdraw.R;
+import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+
+/**
+ * Gallery of saved drawings. It lists PNG files from the app folder on external storage in a grid,
+ * with a banner ad below.
+ */
+public class Act_MyDrawing extends Activity {
+    /**
+     * Static, so the adapter stays reachable outside this instance. Each load replaces it.
+     */
+    public static ImageGridAdapter imageGridAdapter;
+    Context context;
+    ArrayList<String> imagePaths;
+    d_2 imageLoader;
+    GridView imageGrid;
+    ImageView backButton;
+    AdView adView;
+    LinearLayout adContainer;
+
+    static {
+        new ArrayList<>();
+    }
+
+    private void initImageLoader() {
+        Log.d("test", "init image loader");
+
+        c_2.b_2 builder = new c_2.b_2();
+        builder.v();
+        builder.w();
+        // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. That halves thumbnail memory
+        // but drops alpha.
+        builder.t(Bitmap.Config.RGB_565);
+        builder.A(new c.d.a.b.l.b_2(400));
+        c_2 options = builder.u();
+        e_2.b_2 configBilder = new e_2.b_2(getApplicationContext());
+        configBilder.w(new c.d.a.a.b.c.c_2());
+        configBilder.u(options);
+        e_2 config = configBilder.t();
+        imageLoader = d_2.i();
+        imageLoader.j(config);
+    }
+
+
+    private void loadBannerAd() {
+        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
+        g0.e();
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(AdConfig.admobBanner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adContainer.addView(adView);
+        adView.loadAd(adRequest);
+    }
+
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), Act_Home.class);
+        // 67141632 is 0x04008000, which is FLAG_ACTIVITY_CLEAR_TOP combined with
+        // FLAG_ACTIVITY_CLEAR_TASK.
+        intent.setFlags(67141632);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mydrawing);
+        getWindow().addFlags(128);
+        imageGrid = findViewById(R.id.Image_list);
+        adContainer = findViewById(R.id.last);
+        adContainer.setOrientation(LinearLayout.VERTICAL);
+        backButton = findViewById(R.id.backbtn);
+        // Must run before LoadImagesTask starts, because the task hands imageLoader to the
+        // adapter.
+        initImageLoader();
+        context = this;
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        new LoadImagesTask().execute(new Void[0]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getWindow().clearFlags(128);
+        super.onDestroy();
+        if (imageLoader != null) {
+            imageLoader.b();
+            imageLoader.d();
+        }
+        adContainer.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The previous banner is destroyed before a new one is built, so each resume leaves
+        // exactly one AdView in the container.
+        adContainer.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        loadBannerAd();
+    }
+
+    @Override
+    protected void onStop() {
+        getWindow().clearFlags(128);
+        super.onStop();
+    }
+
+    class LoadImagesTask extends AsyncTask<Void, Void, Boolean> {
+        ProgressDialog progressDialog = null;
+
+        LoadImagesTask() {
+        }
+
+        protected Boolean doInBackground(Void... voidArr) {
+            // If the folder is missing, imagePaths stays empty. The task still returns TRUE and
+            // shows an empty grid.
+            String str = Environment.getExternalStorageDirectory().getPath() + "/" + StoragePaths.folderName;
+            Log.e("strPath", str);
+            imagePaths = new ArrayList<>();
+            File file = new File(str);
+            if (file.exists()) {
+                String[] list = file.list();
+                Log.e("strDir", list.toString());
+                for (String substring : list) {
+                    File file2 = new File(file.getPath() + "/" + substring);
+                    Log.e("strFile", file2.getPath());
+                    // Matches by suffix only and is case-sensitive: "a.png" passes, "a.PNG" does
+                    // not, and "xpng" passes.
+                    if (file2.getName().endsWith("png")) {
+                        imagePaths.add(file2.getPath());
+                        Log.e("strList", "" + imagePaths.size());
+                    }
+                }
+            }
+            return Boolean.TRUE;
+        }
+
+        protected void onPostExecute(Boolean bool) {
+            ProgressDialog progressDialog2 = progressDialog;
+            // The dialog is null when the activity was already finishing in onPreExecute.
+            if (progressDialog2 != null && progressDialog2.isShowing()) {
+                progressDialog.dismiss();
+            }
+            // File.list guarantees no order, so reversing it does not by itself sort by date.
+            Collections.reverse(imagePaths);
+            Act_MyDrawing act_MyDrawing = Act_MyDrawing.this;
+            imageGridAdapter = new ImageGridAdapter(Act_MyDrawing.this, act_MyDrawing.imagePaths, act_MyDrawing.imageLoader);
+            imageGrid.setAdapter(imageGridAdapter);
+        }
+
+        protected void onPreExecute() {
+            if (!isFinishing()) {
+                progressDialog = new ProgressDialog(context);
+                progressDialog.setMessage("Loading...");
+                progressDialog.setCancelable(false);
+                progressDialog.setCanceledOnTouchOutside(true);
+                progressDialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package valnorex.magicdoodle.glowdraw.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import c.c.d.g0;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.startapp.sdk.adsbase.StartAppAd;
+
+import valnorex.magicdoodle.glowdraw.R;
+import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+
+/**
+ * Shows the privacy policy in a WebView with a banner, and may show a full-screen ad on leaving.
+ */
+public class Act_Privacy extends Activity {
+    ImageView backButton;
+    WebView webView;
+    AdView adView;
+    LinearLayout adContainer;
+    private InterstitialAd interstitialAd;
+
+    private void loadAds() {
+        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
+        g0.e();
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(AdConfig.admobBanner);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adContainer.addView(adView);
+        adView.loadAd(adRequest);
+
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        // A failed load leaves interstitialAd null, which sends showInterstitialOrAd on to the
+        // other ad sources.
+        InterstitialAd.load(this, AdConfig.admobInter, adRequest2,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
+                        interstitialAd.setFullScreenContentCallback(
+                                new FullScreenContentCallback() {
+                                    // Whether the ad is closed or fails to show, the reference is
+                                    // cleared so it is never shown twice, and Home opens.
+                                    @Override
+                                    public void onAdDismissedFullScreenContent() {
+                                        interstitialAd = null;
+                                        openHome();
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                        interstitialAd = null;
+                                        openHome();
+                                    }
+
+                                    @Override
+                                    public void onAdShowedFullScreenContent() {
+                                    }
+                                });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("ContentValues", loadAdError.getMessage());
+                        interstitialAd = null;
+                    }
+                });
+    }
+
+    /**
+     * Ad sources are tried in order: the loaded interstitial, then g0 when g0.d() is true, then
+     * StartAppAd.
+     */
+    private void showInterstitialOrAd() {
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
+        } else if (g0.d()) {
+            g0.h();
+        } else {
+            StartAppAd.showAd(this);
+        }
+    }
+
+    public void openHome() {
+        Intent intent = new Intent(this, Act_Home.class);
+        // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK combined with
+        // FLAG_ACTIVITY_CLEAR_TOP.
+        intent.addFlags(335544320);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(this, Act_Home.class);
+        intent.addFlags(335544320);
+        startActivity(intent);
+        // Home is started before the ad shows, and this screen finishes right after. An
+        // interstitial's own callbacks start Home again.
+        showInterstitialOrAd();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
+        // or the platform throws.
+        requestWindowFeature(1);
+        setContentView(R.layout.privacy);
+        adContainer = findViewById(R.id.last);
+        adContainer.setOrientation(LinearLayout.VERTICAL);
+        webView = findViewById(R.id.webV);
+        webView.loadUrl("https://privacy-policy.example/");
+        backButton = findViewById(R.id.backbtn);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        adContainer.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Each resume replaces the banner with a fresh one and requests a new interstitial.
+        adContainer.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        loadAds();
+        g0.f(this);
+    }
+
+}

@@ -207,17 +207,17 @@ public class PlayActivity extends Activity implements InterstitialAdListener {
                 switch(mult.nextPlay()){
                     case 0:
                         // The point must be set before the action that uses it.
-                        magicDraw.setPoint(mult.mItem.value1, mult.mItem.value2);
+                        magicDraw.setPoint(mult.mItem.posX, mult.mItem.posY);
                         magicDraw.actionDown();
                         gview.invalidate();
                         break;
                     case 1:
-                        magicDraw.setPoint(mult.mItem.value1, mult.mItem.value2);
+                        magicDraw.setPoint(mult.mItem.posX, mult.mItem.posY);
                         magicDraw.actionUp();
                         gview.invalidate();
                         break;
                     case 2:
-                        magicDraw.setPoint(mult.mItem.value1, mult.mItem.value2);
+                        magicDraw.setPoint(mult.mItem.posX, mult.mItem.posY);
                         magicDraw.actionMove();
                         gview.invalidate();
                         break;
@@ -225,7 +225,7 @@ public class PlayActivity extends Activity implements InterstitialAdListener {
                         magicDraw.palette.setColor(mult.getColor());
                         break;
                     case 4:
-                        magicDraw.mirror.setMode(mult.mItem.value1);
+                        magicDraw.mirror.setMode(mult.mItem.posX);
                         break;
                     case 5:
                         magicDraw.palette.setRandom();

@@ -1,0 +1,11 @@
+/* Stand-in for Google Mobile Ads (not served by a registry): called members only; no ad ever
+ * loads or shows. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for Google Mobile Ads (not served by a registry): called members only; no ad ever
+ * loads or shows. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** An empty view where a banner would be. */
+public class BaseAdView extends View {
+    public BaseAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
+    }
+}

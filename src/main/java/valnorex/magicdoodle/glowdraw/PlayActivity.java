@@ -110,7 +110,6 @@ public class PlayActivity extends Activity implements InterstitialAdListener {
         // onSizeChanged never resizes it.
         magicDraw=new MagicDrawPlay(this, displayWidth, displayHeight);
         magicDraw.clear(Color.BLACK);
-        mult.setColorBg(Color.BLACK);
 
         hideBtns=1;
 

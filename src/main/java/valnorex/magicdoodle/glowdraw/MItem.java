@@ -2,8 +2,8 @@ package valnorex.magicdoodle.glowdraw;
 
 public class MItem {
 	char	type;
-	short	posX;
-	short	posY;
+	public short	posX;
+	public short	posY;
 
 	public MItem(char t) {
 		type  = t;

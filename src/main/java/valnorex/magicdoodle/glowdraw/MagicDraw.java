@@ -19,15 +19,15 @@ public class MagicDraw {
 	Bitmap gBmpBuf;
 	Canvas gCnvBuf;
 	
-	Bitmap gBitmap;
+	public Bitmap gBitmap;
 	Canvas gCanvas;
 	
 	int indx;
 
-	Palette palette;
-	Mirror mirror;
+	public Palette palette;
+	public Mirror mirror;
 	
-	MagicPaint brush;					// brush
+	public MagicPaint brush;					// brush
 	MagicPatch[] patches;				// one patch per mirror line
 
 	float dX = 0.0f;
@@ -105,7 +105,7 @@ public class MagicDraw {
 		clear(0xffffffff);
 	}
 
-	void setPoint(float x, float y) {
+	public void setPoint(float x, float y) {
 		if (stateCenter == 2) {
 			// While stateCenter is 2, the offset moves the touch to the screen centre. For
 			// example, width 1080 and x 300 give dX 240. actionDown sets the state to 0, which
@@ -116,10 +116,10 @@ public class MagicDraw {
 		mirror.setPoint(dX + x, dY + y);
 	}
 
-	void setCenter0() {
+	public void setCenter0() {
 		setModeCenter(0);
 	}
-	void setCenter1() {
+	public void setCenter1() {
 		setModeCenter(1);
 	}
 	void setModeCenter(int mode) {
@@ -133,7 +133,7 @@ public class MagicDraw {
 		}
 	}
 	
-	void actionDown() {
+	public void actionDown() {
 		stateCenter = 0;
 		int color = palette.getColor();
 		for (indx = 0; indx < mirror.lines; indx ++) {
@@ -153,13 +153,13 @@ public class MagicDraw {
 		_clear(canvases[activeCount]);
 	}
 	
-	void actionMove() {
+	public void actionMove() {
 		for (indx = 0; indx < mirror.lines; indx ++) {
 			patches[indx].move(mirror.gx[indx]-dX, mirror.gy[indx]-dY);
 		}
 	}
 	
-	void actionUp() {	
+	public void actionUp() {	
 		if (modeCenter == 1) {
 			stateCenter = 2;
 		} else {
@@ -207,7 +207,7 @@ public class MagicDraw {
 	/**
 	 * Returns 1 if a step was undone, 0 if there was none.
 	 */
-	int undo() {
+	public int undo() {
 		if (undoIndex <= 0)
 			return 0;
 		lock = 1;
@@ -216,7 +216,7 @@ public class MagicDraw {
 		return 1;
 	}
 	
-	int redo() {
+	public int redo() {
 		if (undoIndex >= activeCount)
 			return 0;
 		lock = 1;
@@ -225,7 +225,7 @@ public class MagicDraw {
 		return 1;
 	}
 	
-	void draw(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		canvas.drawBitmap(gBitmap, 0, 0, null);
 		for (indx = 0; indx < mirror.lines; indx ++) {
 			patches[indx].draw(canvas);
@@ -250,7 +250,7 @@ public class MagicDraw {
 	 * Resets the background, all layers, the history, the brush, the centre mode, the mirror mode
 	 * and the palette.
 	 */
-	void clear(int cBg) {
+	public void clear(int cBg) {
 		setColorBg(cBg);
 		for (int i = 0; i < maxAc; i ++) {
 			_clear(canvases[i]);

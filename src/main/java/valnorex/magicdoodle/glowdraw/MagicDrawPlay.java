@@ -19,10 +19,10 @@ public class MagicDrawPlay {
 	
 	int indx;
 
-	Palette palette;
-	Mirror mirror;
+	public Palette palette;
+	public Mirror mirror;
 	
-	MagicPaint brush;					// brush
+	public MagicPaint brush;					// brush
 	MagicPatch[] patches;				// one patch per mirror line
 	
 	float dX = 0.0f;
@@ -77,7 +77,7 @@ public class MagicDrawPlay {
 		clear(0xffffffff);
 	}
 	
-	void setPoint(float x, float y) {
+	public void setPoint(float x, float y) {
 		if (stateCenter == 2) {
 			dX =  (displayWidth  / 2) - x;
 			dY =  (displayHeight / 2) - y;
@@ -85,10 +85,10 @@ public class MagicDrawPlay {
 		mirror.setPoint(dX + x, dY + y);
 	}
 
-	void setCenter0() {
+	public void setCenter0() {
 		setModeCenter(0);
 	}
-	void setCenter1() {
+	public void setCenter1() {
 		setModeCenter(1);
 	}
 	void setModeCenter(int mode) {
@@ -102,7 +102,7 @@ public class MagicDrawPlay {
 		}
 	}
 	
-	void actionDown() {
+	public void actionDown() {
 		stateCenter = 0;
 		int color = palette.getColor();
 		for (indx = 0; indx < mirror.lines; indx ++) {
@@ -113,7 +113,7 @@ public class MagicDrawPlay {
 		}
 	}
 	
-	void actionMove() {
+	public void actionMove() {
 		for (indx = 0; indx < mirror.lines; indx ++) {
 			patches[indx].move(mirror.gx[indx]-dX, mirror.gy[indx]-dY);
 		}
@@ -122,7 +122,7 @@ public class MagicDrawPlay {
 	/**
 	 * Strokes go directly onto the single canvas and cannot be undone.
 	 */
-	void actionUp() {	
+	public void actionUp() {	
 		if (modeCenter == 1) {
 			stateCenter = 2;
 		} else {
@@ -133,7 +133,7 @@ public class MagicDrawPlay {
 		}
 	}
 	
-	void draw(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		canvas.drawBitmap(gBitmap, 0, 0, null);
 		for (indx = 0; indx < mirror.lines; indx ++) {
 			patches[indx].draw(canvas);
@@ -143,7 +143,7 @@ public class MagicDrawPlay {
 	/**
 	 * Fills the whole canvas with the colour, so every stroke is discarded.
 	 */
-	void clear(int color) {
+	public void clear(int color) {
 		gCanvas.drawColor(color);
 		brush.clear();
 		setCenter0();

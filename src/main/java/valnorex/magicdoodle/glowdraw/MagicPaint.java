@@ -45,19 +45,19 @@ public class MagicPaint {
 	}
 
 
-	void initBrush1() {
+	public void initBrush1() {
 		initBrush(0.8);
 	}
 
-	void initBrush2() {
+	public void initBrush2() {
 		initBrush(1.0);
 	}
 
-	void initBrush3() {
+	public void initBrush3() {
 		initBrush(1.5);
 	}
 
-	void initBrush4() {
+	public void initBrush4() {
 		initBrush(2.0);
 	}
 

@@ -16,7 +16,7 @@ public class Mirror {
 	 * mode 29 fills 9 rotated points plus their 9 reflections, 18 in all.
 	 */
 	private int [] lns = {1,1,2,2,1,1,1,1,1,1,1,1,1,1,4,5,6,7,8,9,1,1,1,6,8,10,12,14,16,18};
-	int mode;
+	public int mode;
 	
 	float gx[];
 	float gy[];
@@ -54,7 +54,7 @@ public class Mirror {
 	 * m must be 0 to 29 or the lns lookup throws. A mode without a case in setPoint leaves the
 	 * points unchanged.
 	 */
-	void setMode(int m) {
+	public void setMode(int m) {
 		mode = m;
 		lines = lns[mode];
 	}
@@ -365,7 +365,7 @@ public class Mirror {
 	/**
 	 * Any mode without its own case, 29 included, gets the m29 image.
 	 */
-	int getRes(int m) {
+	public int getRes(int m) {
 		switch(m) {
 		case 1: return R.drawable.m_0;
 		case 2: return R.drawable.m_h;

@@ -23,7 +23,7 @@ public class Mult {
 	
 	int iPlay = 0;
 	int iPlayMax = 0;
-	MItem mItem;
+	public MItem mItem;
 	
 	String myFolder;
 	
@@ -33,11 +33,11 @@ public class Mult {
 		items = new ArrayList<MItem>();
 	}
 	
-	void clear() {
+	public void clear() {
 		items.clear();
 	}
 	
-	void startPlay() {
+	public void startPlay() {
 		iPlay = 0;
 		// The end is fixed here, so events added during playback are not played in this pass.
 		iPlayMax = items.size();
@@ -46,7 +46,7 @@ public class Mult {
 	/**
 	 * Returns the next event's type and makes it current for getColor, or -1 once all are played.
 	 */
-	int nextPlay() {
+	public int nextPlay() {
 		if(iPlay >= iPlayMax) return -1;
 		mItem = items.get(iPlay);
 		iPlay++;
@@ -57,7 +57,7 @@ public class Mult {
 		if(iPlay >= iPlayMax) return 1; else return 0;
 	}
 	
-	void addEvent(int a, float x, float y) {
+	public void addEvent(int a, float x, float y) {
 		items.add(new MItem((char)a,x,y));
 	}
 	
@@ -65,53 +65,53 @@ public class Mult {
 		items.add(new MItem((char)a));
 	}	
 
-	void setColor(int c) {
+	public void setColor(int c) {
 		// Alpha is dropped: the low 16 bits go in posX and bits 16 to 23 in posY, so 0xFF336699
 		// stores 0x6699 and 0x33.
 		items.add(new MItem((char)3,(short)(c & 0xFFFF),(short)(((c & 0xFF0000) >> 16))));
 	}
 	
-	void setRandom() {
+	public void setRandom() {
 		items.add(new MItem((char)5,0.0f,0.0f));
 	}
 	
-	void setRandom2() {
+	public void setRandom2() {
 		items.add(new MItem((char)6,0.0f,0.0f));
 	}
 	
-	void setCenter0() {
+	public void setCenter0() {
 		items.add(new MItem((char)7,0.0f,0.0f));
 	}
 
-	void setCenter1() {
+	public void setCenter1() {
 		items.add(new MItem((char)8,0.0f,0.0f));
 	}
 
-	void setColorBg(int c) {
+	public void setColorBg(int c) {
 		items.add(new MItem((char)9,(short)(c & 0xFFFF),(short)(((c & 0xFF0000) >> 16))));
 	}
 	
-	void setBrush1() {
+	public void setBrush1() {
 		items.add(new MItem((char)11,0.0f,0.0f));
 	}
 
-	void setBrush2() {
+	public void setBrush2() {
 		items.add(new MItem((char)12,0.0f,0.0f));
 	}
 
-	void setBrush3() {
+	public void setBrush3() {
 		items.add(new MItem((char)13,0.0f,0.0f));
 	}
 	
-	void setBrush4() {
+	public void setBrush4() {
 		items.add(new MItem((char)14,0.0f,0.0f));
 	}
 
-	void addMirrorMode(int a) {
+	public void addMirrorMode(int a) {
 		items.add(new MItem((char)4,(short)a,0.0f));
 	}
 	
-	int getColor() {
+	public int getColor() {
 		// Restores full alpha; & 0xffff undoes sign extension of the 16-bit part, so 0x6699 and
 		// 0x33 give 0xFF336699.
 		int c = 0xff000000 | (mItem.posX & 0xffff) | ((mItem.posY << 16) & 0xff0000);
@@ -192,15 +192,15 @@ public class Mult {
 		return file;
 	}
 	
-	void saveTmp() {
+	public void saveTmp() {
 		save(getTmpFile());
 	}
 	
-	void loadTmp() {
+	public void loadTmp() {
 		load(getTmpFile());
 	}
 	
-	void loadName(String s) {
+	public void loadName(String s) {
 		load(getNameFile(s));
 	}
 }

@@ -54,16 +54,16 @@ public class Palette {
 		mode = 1;
 	}
 	
-	void setColor(int c) {
+	public void setColor(int c) {
 		mode = 0;
 		color = c;
 	}
 
-	void setRandom() {
+	public void setRandom() {
 		mode = 1;
 	}
 
-	void setRandom2() {
+	public void setRandom2() {
 		mode = 2;
 	}
 	

@@ -117,7 +117,7 @@ public class ShareActivity {
         }
 	}
 
-	void saveFiles(Mult m, Bitmap fullBmp){
+	public void saveFiles(Mult m, Bitmap fullBmp){
 		String fileName=dateToFileName()+".png";
 		Bitmap tmpBmp;
 		int i;

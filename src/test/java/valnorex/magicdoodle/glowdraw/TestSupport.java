@@ -13,10 +13,10 @@ import localserver.LocalServer;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the local server on the port the app's link names, and waits on background work. */
-final class TestSupport {
-    static final File DATA = new File("stubs/localserver/data.json");
+public final class TestSupport {
+    public static final File DATA = new File("stubs/localserver/data.json");
 
-    static LocalServer startServer(File data) throws Exception {
+    public static LocalServer startServer(File data) throws Exception {
         int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.link)).getPort();
         LocalServer server = new LocalServer(port, data);
         server.start();
@@ -24,7 +24,7 @@ final class TestSupport {
     }
 
     /** Runs the main looper's due tasks until the condition holds; background threads post there. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

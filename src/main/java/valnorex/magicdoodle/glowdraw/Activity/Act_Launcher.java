@@ -23,9 +23,10 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import valnorex.magicdoodle.glowdraw.ApplicationClass;
 import valnorex.magicdoodle.glowdraw.R;
 import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+import valnorex.magicdoodle.glowdraw.model.StartActivity;
 
 /**
- * Splash screen: starts the remote ad config fetch and ad SDK setup, then hands over to Act_Home
+ * Splash screen: starts the remote ad config fetch and ad SDK setup, then hands over to StartActivity
  * after a fixed delay.
  */
 public class Act_Launcher extends Activity {
@@ -146,7 +147,7 @@ public class Act_Launcher extends Activity {
     }
 
     public void openHome() {
-        startActivity(new Intent(this, Act_Home.class));
+        startActivity(new Intent(this, StartActivity.class));
         // finish drops the splash from the back stack, so Back from Home does not return here.
         finish();
     }

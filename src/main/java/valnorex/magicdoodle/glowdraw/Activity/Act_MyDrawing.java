@@ -15,22 +15,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import c.c.d.g0;
-import c.d.a.b.c_2;
-import c.d.a.b.d_2;
-import c.d.a.b.e_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import valnorex.magicdoodle.glowdraw.Model.ImageGridAdapter;
+import valnorex.magicdoodle.glowdraw.CustomAdapter;
 import valnorex.magicdoodle.glowdraw.Model.StoragePaths;
 import valnorex.magicdoodle.glowdraw.R;
 import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+import valnorex.magicdoodle.glowdraw.model.StartActivity;
 
 /**
  * Gallery of saved drawings. It lists PNG files from the app folder on external storage in a grid,
@@ -40,10 +43,10 @@ public class Act_MyDrawing extends Activity {
     /**
      * Static, so the adapter stays reachable outside this instance. Each load replaces it.
      */
-    public static ImageGridAdapter imageGridAdapter;
+    public static CustomAdapter imageGridAdapter;
     Context context;
     ArrayList<String> imagePaths;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     GridView imageGrid;
     ImageView backButton;
     AdView adView;
@@ -56,20 +59,20 @@ public class Act_MyDrawing extends Activity {
     private void initImageLoader() {
         Log.d("test", "init image loader");
 
-        c_2.b_2 builder = new c_2.b_2();
-        builder.v();
-        builder.w();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory();
+        builder.cacheOnDisc();
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. That halves thumbnail memory
         // but drops alpha.
-        builder.t(Bitmap.Config.RGB_565);
-        builder.A(new c.d.a.b.l.b_2(400));
-        c_2 options = builder.u();
-        e_2.b_2 configBilder = new e_2.b_2(getApplicationContext());
-        configBilder.w(new c.d.a.a.b.c.c_2());
-        configBilder.u(options);
-        e_2 config = configBilder.t();
-        imageLoader = d_2.i();
-        imageLoader.j(config);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.displayer(new FadeInBitmapDisplayer(400));
+        DisplayImageOptions options = builder.build();
+        ImageLoaderConfiguration.Builder configBilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        configBilder.memoryCache(new WeakMemoryCache());
+        configBilder.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration config = configBilder.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
 
@@ -85,7 +88,7 @@ public class Act_MyDrawing extends Activity {
     }
 
     public void onBackPressed() {
-        Intent intent = new Intent(getApplicationContext(), Act_Home.class);
+        Intent intent = new Intent(getApplicationContext(), StartActivity.class);
         // 67141632 is 0x04008000, which is FLAG_ACTIVITY_CLEAR_TOP combined with
         // FLAG_ACTIVITY_CLEAR_TASK.
         intent.setFlags(67141632);
@@ -119,8 +122,8 @@ public class Act_MyDrawing extends Activity {
         getWindow().clearFlags(128);
         super.onDestroy();
         if (imageLoader != null) {
-            imageLoader.b();
-            imageLoader.d();
+            imageLoader.clearDiscCache();
+            imageLoader.clearMemoryCache();
         }
         adContainer.removeAllViews();
         if (adView != null) {
@@ -187,7 +190,7 @@ public class Act_MyDrawing extends Activity {
             // File.list guarantees no order, so reversing it does not by itself sort by date.
             Collections.reverse(imagePaths);
             Act_MyDrawing act_MyDrawing = Act_MyDrawing.this;
-            imageGridAdapter = new ImageGridAdapter(Act_MyDrawing.this, act_MyDrawing.imagePaths, act_MyDrawing.imageLoader);
+            imageGridAdapter = new CustomAdapter(Act_MyDrawing.this, act_MyDrawing.imagePaths, act_MyDrawing.imageLoader);
             imageGrid.setAdapter(imageGridAdapter);
         }
 

@@ -23,6 +23,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 
 import valnorex.magicdoodle.glowdraw.R;
 import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+import valnorex.magicdoodle.glowdraw.model.StartActivity;
 
 /**
  * Shows the privacy policy in a WebView with a banner, and may show a full-screen ad on leaving.
@@ -97,7 +98,7 @@ public class Act_Privacy extends Activity {
     }
 
     public void openHome() {
-        Intent intent = new Intent(this, Act_Home.class);
+        Intent intent = new Intent(this, StartActivity.class);
         // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK combined with
         // FLAG_ACTIVITY_CLEAR_TOP.
         intent.addFlags(335544320);
@@ -107,7 +108,7 @@ public class Act_Privacy extends Activity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, Act_Home.class);
+        Intent intent = new Intent(this, StartActivity.class);
         intent.addFlags(335544320);
         startActivity(intent);
         // Home is started before the ad shows, and this screen finishes right after. An

@@ -33,6 +33,7 @@ import java.io.File;
 
 import valnorex.magicdoodle.glowdraw.R;
 import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+import valnorex.magicdoodle.glowdraw.model.StartActivity;
 
 /**
  * Preview of one saved drawing, with share targets, delete and ads. The image comes from the data
@@ -110,7 +111,7 @@ public class Act_Share extends Activity {
     }
 
     public void openHome() {
-        Intent intent = new Intent(this, Act_Home.class);
+        Intent intent = new Intent(this, StartActivity.class);
         // 67141632 is 0x04008000, which is FLAG_ACTIVITY_CLEAR_TOP combined with
         // FLAG_ACTIVITY_CLEAR_TASK.
         intent.setFlags(67141632);
@@ -255,7 +256,7 @@ public class Act_Share extends Activity {
                         }
                         // Home opens whether or not the delete worked. The ad is shown after Home
                         // starts and before this screen finishes.
-                        Intent intent = new Intent(Act_Share.this, Act_Home.class);
+                        Intent intent = new Intent(Act_Share.this, StartActivity.class);
                         intent.setFlags(67141632);
                         startActivity(intent);
                         showInterstitialOrAd();

@@ -34,10 +34,13 @@ import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.util.TimerTask;
 
-import valnorex.magicdoodle.glowdraw.Activity.Act_Home;
 import valnorex.magicdoodle.glowdraw.Activity.Act_MyDrawing;
+import valnorex.magicdoodle.glowdraw.MagicDraw;
+import valnorex.magicdoodle.glowdraw.Mult;
 import valnorex.magicdoodle.glowdraw.R;
-import valnorex.magicdoodle.glowdraw.config.AdConfig;
+import valnorex.magicdoodle.glowdraw.ShareActivity;
+import valnorex.magicdoodle.glowdraw.ads.AdConfig;
+import valnorex.magicdoodle.glowdraw.model.StartActivity;
 
 public class MainActivity extends Activity {
     int brushMode;
@@ -58,10 +61,10 @@ public class MainActivity extends Activity {
     ImageView undoButton;
     Dialog waitDialog;
     DrawView drawView;
-    DoodleSession toolController;
+    Mult toolController;
     LinearLayout drawContainer;
-    PaintCanvas canvasController;
-    DrawingStore drawingStore;
+    MagicDraw canvasController;
+    ShareActivity drawingStore;
     java.util.Timer colorTimer;
     private InterstitialAd interstitialAd;
     AdView bannerAd;
@@ -76,7 +79,7 @@ public class MainActivity extends Activity {
     }
 
     private void loadAds() {
-        AdHelper.initialize(this, AdConfig.mediationAppKey, AdHelper.AdFormat.INTERSTITIAL);
+        AdHelper.initialize(this, AdConfig.ironSourceId, AdHelper.AdFormat.INTERSTITIAL);
         AdHelper.loadInterstitial();
 
 
@@ -84,7 +87,7 @@ public class MainActivity extends Activity {
 
         this.bannerAd.setAdSize(AdSize.BANNER);
 
-        this.bannerAd.setAdUnitId(AdConfig.bannerUnitId);
+        this.bannerAd.setAdUnitId(AdConfig.admobBanner);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -96,7 +99,7 @@ public class MainActivity extends Activity {
         // Admob Interstitial
 
         AdRequest adRequestinterstitial = new AdRequest.Builder().build();
-        InterstitialAd.load(this, AdConfig.interstitialUnitId, adRequestinterstitial, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, AdConfig.admobInter, adRequestinterstitial, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitial) {
                         interstitialAd = interstitial;
@@ -152,7 +155,7 @@ public class MainActivity extends Activity {
 
 
     public void returnHome() {
-        Intent mianIntent = new Intent(this, Act_Home.class);
+        Intent mianIntent = new Intent(this, StartActivity.class);
         // CLEAR_TOP reuses an existing home activity and removes the activities above it. This
         // activity is finished as well.
         mianIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -202,7 +205,7 @@ public class MainActivity extends Activity {
                 // Yes leaves without saving; No only dismisses the dialog.
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        Intent mianIntent = new Intent(MainActivity.this, Act_Home.class);
+                        Intent mianIntent = new Intent(MainActivity.this, StartActivity.class);
                         mianIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mianIntent);
                         finish();
@@ -243,26 +246,24 @@ public class MainActivity extends Activity {
         // background.
         brushMode = -1;
 
-        toolController = new DoodleSession(MainActivity.this);
+        toolController = new Mult(MainActivity.this);
 
-        drawingStore = new DrawingStore(MainActivity.this);
+        drawingStore = new ShareActivity(MainActivity.this);
 
         drawView = new DrawView(this);
 
         drawContainer = (LinearLayout)findViewById(R.id.LinearLayout4);
         drawContainer.addView(drawView);
 
-        PaintCanvas ec = null;
+        MagicDraw ec = null;
         // The canvas is 55 dp shorter than the display. For example, at density 2.0 that is 110
         // px, so a 1920 px display gives a 1810 px canvas.
         screenHeight -=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics());
-        ec = new PaintCanvas(MainActivity.this, screenWidth, screenHeight);
+        ec = new MagicDraw(MainActivity.this, screenWidth, screenHeight);
 
         canvasController = ec;
         // Pushes the canvas's initial mirror state so both controllers start in step.
-        toolController.setMirror(ec.mirror.state);
-
-        Preferences prefController = new Preferences();
+        toolController.addMirrorMode(ec.mirror.mode);
 
         colorButton = (ImageView) findViewById(R.id.btn_color);
         colorButton.setOnClickListener(new ColorClickListener());
@@ -279,7 +280,7 @@ public class MainActivity extends Activity {
                     // Setting 1 hands the work to UiPoller; nothing is written in this handler.
                     saveState = 1;
                     Toast.makeText(getApplicationContext(), "Drawing Saved ... " + "Check It Out in My Drawing.", Toast.LENGTH_SHORT).show();
-                    Intent mianIntent = new Intent(MainActivity.this, Act_Home.class);
+                    Intent mianIntent = new Intent(MainActivity.this, StartActivity.class);
                     mianIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(mianIntent);
                     // The home activity is started before the ad is shown. If the AdMob ad ends,
@@ -313,7 +314,7 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // The session is prepared first, and PlayActivity then receives the file name
                 // "tmp.png".
-                toolController.saveForPlayback();
+                toolController.saveTmp();
                 Intent intent = new Intent(mainActivity, PlayActivity.class);
                 intent.putExtra("fileName", "tmp.png");
                 mainActivity.startActivity(intent);
@@ -347,23 +348,23 @@ public class MainActivity extends Activity {
                         switch (brushId) {
                             case 1:
                                 drawableId = R.drawable.brush1;
-                                canvasController.brush.useBrush1();
-                                toolController.useBrush1();
+                                canvasController.brush.initBrush1();
+                                toolController.setBrush1();
                                 break;
                             case 2:
                                 drawableId = R.drawable.brush2;
-                                canvasController.brush.useBrush2();
-                                toolController.useBrush2();
+                                canvasController.brush.initBrush2();
+                                toolController.setBrush2();
                                 break;
                             case 3:
                                 drawableId = R.drawable.brush3;
-                                canvasController.brush.useBrush3();
-                                toolController.useBrush3();
+                                canvasController.brush.initBrush3();
+                                toolController.setBrush3();
                                 break;
                             case 4:
                                 drawableId = R.drawable.brush4;
-                                canvasController.brush.useBrush4();
-                                toolController.useBrush4();
+                                canvasController.brush.initBrush4();
+                                toolController.setBrush4();
                                 break;
                             default:
                         }
@@ -380,8 +381,8 @@ public class MainActivity extends Activity {
             }
         });
 
-        canvasController.setBackgroundColor(0xff000000);
-        toolController.setBackgroundColor(0xff000000);
+        canvasController.clear(0xff000000);
+        toolController.setColorBg(0xff000000);
 
         mirrorButton = (ImageView) findViewById(R.id.btn_mirror);
         mirrorButton.setOnClickListener(new View.OnClickListener() {
@@ -398,10 +399,10 @@ public class MainActivity extends Activity {
                         // to toolController so both controllers use the same mirror.
                         int mirrorMode = Integer.parseInt(v.getTag().toString());
                         canvasController.mirror.setMode(mirrorMode);
-                        toolController.setMirror(canvasController.mirror.state);
+                        toolController.addMirrorMode(canvasController.mirror.mode);
                         // The icon is looked up from the same mode, so button and mode stay
                         // consistent.
-                        mainActivity.mirrorButton.setBackgroundResource(canvasController.mirror.getIconResource(mirrorMode));
+                        mainActivity.mirrorButton.setBackgroundResource(canvasController.mirror.getRes(mirrorMode));
                         dialog.cancel();
                     }
                 };
@@ -436,8 +437,8 @@ public class MainActivity extends Activity {
                     public void onClick(View v) {
                         // Centre changes go to both controllers, the same as every other tool
                         // setting.
-                        canvasController.useCenter1();
-                        toolController.useCenter1();
+                        canvasController.setCenter0();
+                        toolController.setCenter0();
                         dialog.cancel();
                     }
                 });
@@ -446,8 +447,8 @@ public class MainActivity extends Activity {
                 center2btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        canvasController.useCenter2();
-                        toolController.useCenter2();
+                        canvasController.setCenter1();
+                        toolController.setCenter1();
                         dialog.cancel();
                     }
                 });
@@ -513,10 +514,10 @@ public class MainActivity extends Activity {
         }
 
         void resetPainting() {
-            canvasController.setBackgroundColor(0xff000000);
-            toolController.reset();
+            canvasController.clear(0xff000000);
+            toolController.clear();
             // As an int colour, brushMode -1 is 0xFFFFFFFF.
-            toolController.setBackgroundColor(brushMode);
+            toolController.setColorBg(brushMode);
             invalidate();
         }
 
@@ -535,23 +536,23 @@ public class MainActivity extends Activity {
 
             // The point is stored before the switch because touchDown, touchMove and touchUp take
             // no coordinates.
-            canvasController.setTouchPoint(x, y);
+            canvasController.setPoint(x, y);
 
             // Set for every event, including ones that fall to default below.
             hasStroke = 1;
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    toolController.addTouch(action, x, y);
-                    canvasController.touchDown();
+                    toolController.addEvent(action, x, y);
+                    canvasController.actionDown();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    toolController.addTouch(action, x, y);
-                    canvasController.touchMove();
+                    toolController.addEvent(action, x, y);
+                    canvasController.actionMove();
                     break;
                 case MotionEvent.ACTION_UP:
-                    toolController.addTouch(action, x, y);
-                    canvasController.touchUp();
+                    toolController.addEvent(action, x, y);
+                    canvasController.actionUp();
                     break;
                 // Other actions, such as cancel or multi-touch pointer events, are not consumed
                 // and do not redraw.
@@ -575,9 +576,9 @@ public class MainActivity extends Activity {
     // Clear Screen btn
     class ClearClickListener implements View.OnClickListener {
         public void onClick(View w) {
-            canvasController.setBackgroundColor(0xff000000);
-            toolController.reset();
-            toolController.setBackgroundColor(0xff000000);
+            canvasController.clear(0xff000000);
+            toolController.clear();
+            toolController.setColorBg(0xff000000);
             // resetPainting runs after the explicit calls above, so its values are the ones that
             // remain.
             drawView.resetPainting();
@@ -591,64 +592,64 @@ public class MainActivity extends Activity {
             // Cycles through the colours one per tap. Rainbow (10) returns to 1, Cyan, so after
             // the first pass Blue (0) is not reached again until the activity is recreated.
             if (colorIndex == 0) {
-                canvasController.paintColor.setColor(0xff0000ff);
+                canvasController.palette.setColor(0xff0000ff);
                 toolController.setColor(0xff0000ff);
                 colorIndex = 1;
 
                 Toast.makeText(getApplicationContext(), "Color Changed : Blue", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 1) {
-                canvasController.paintColor.setColor(0xff00ffff);
+                canvasController.palette.setColor(0xff00ffff);
                 toolController.setColor(0xff00ffff);
                 colorIndex = 2;
                 Toast.makeText(getApplicationContext(), "Color Changed : Cyan", Toast.LENGTH_SHORT).show();
 
             } else if (colorIndex == 2) {
-                canvasController.paintColor.setColor(0xff00ff00);
+                canvasController.palette.setColor(0xff00ff00);
                 toolController.setColor(0xff00ff00);
                 colorIndex = 3;
                 Toast.makeText(getApplicationContext(), "Color Changed : Green", Toast.LENGTH_SHORT).show();
 
             } else if (colorIndex == 3) {
-                canvasController.paintColor.setColor(0xffff0000);
+                canvasController.palette.setColor(0xffff0000);
                 toolController.setColor(0xffff0000);
                 colorIndex = 4;
                 Toast.makeText(getApplicationContext(), "Color Changed : Red", Toast.LENGTH_SHORT).show();
 
             } else if (colorIndex == 4) {
-                canvasController.paintColor.setColor(0xffffff00);
+                canvasController.palette.setColor(0xffffff00);
                 toolController.setColor(0xffffff00);
                 colorIndex = 5;
                 Toast.makeText(getApplicationContext(), "Color Changed : Yellow", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 5) {
-                canvasController.paintColor.setColor(Color.rgb(228, 147, 75)); //orange
+                canvasController.palette.setColor(Color.rgb(228, 147, 75)); //orange
                 toolController.setColor(Color.rgb(228, 147, 75));
                 colorIndex = 6;
                 Toast.makeText(getApplicationContext(), "Color Changed : Orange", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 6) {
-                canvasController.paintColor.setColor(Color.rgb(249, 137, 245));
+                canvasController.palette.setColor(Color.rgb(249, 137, 245));
                 toolController.setColor(Color.rgb(249, 137, 245));
                 colorIndex = 7;
                 Toast.makeText(getApplicationContext(), "Color Changed : Purple", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 7) {
-                canvasController.paintColor.setColor(Color.rgb(61, 129, 255));
+                canvasController.palette.setColor(Color.rgb(61, 129, 255));
                 toolController.setColor(Color.rgb(61, 129, 255));
                 colorIndex = 8;
                 Toast.makeText(getApplicationContext(), "Color Changed : Light Blue", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 8) {
-                canvasController.paintColor.setColor(Color.rgb(34, 254, 11));
+                canvasController.palette.setColor(Color.rgb(34, 254, 11));
                 toolController.setColor(Color.rgb(34, 254, 11));
                 colorIndex = 9;
                 Toast.makeText(getApplicationContext(), "Color Changed : Dark Green", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 9) {
                 // Random and rainbow are modes rather than fixed colours, so both controllers get
                 // the mode calls.
-                canvasController.paintColor.setRandom();
-                toolController.setRandomColor();
+                canvasController.palette.setRandom();
+                toolController.setRandom();
                 colorIndex = 10;
                 Toast.makeText(getApplicationContext(), "Color Changed : Random", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 10) {
-                canvasController.paintColor.setRainbow();
-                toolController.setRainbowColor();
+                canvasController.palette.setRandom2();
+                toolController.setRandom2();
                 colorIndex = 1;
                 Toast.makeText(getApplicationContext(), "Color Changed : Rainbow mix", Toast.LENGTH_SHORT).show();
             }
@@ -749,7 +750,7 @@ public class MainActivity extends Activity {
                     case 2:
                         // Both the tool state and the canvas bitmap are passed, so the two must
                         // describe the same drawing at this point.
-                        drawingStore.save(toolController, canvasController.bitmap);
+                        drawingStore.saveFiles(toolController, canvasController.gBitmap);
                         saveState = 3;
                         // After a save the Save button stays inactive until the next touch sets
                         // hasStroke again.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import ads.mediation.core.AdHelper;
+import ads.mediation.sdk.AdHelper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -28,18 +28,21 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import valnorex.magicdoodle.glowdraw.MagicDrawPlay;
+import valnorex.magicdoodle.glowdraw.Mult;
 import valnorex.magicdoodle.glowdraw.R;
+import valnorex.magicdoodle.glowdraw.ShareActivity;
 
 public class PlayActivity extends Activity {
 
     PlayCanvasView canvasView;
     Timer timer;
     String fileName = "";
-    DoodleSession session;
+    Mult session;
     int screenHeight, screenWidth;
     int paused = 0;
 
-    valnorex.magicdoodle.glowdraw.Model.DoodleEngine doodleEngine;
+    MagicDrawPlay doodleEngine;
 
     public PlayActivity() {
         new StartAppAd(this);
@@ -51,18 +54,18 @@ public class PlayActivity extends Activity {
     LinearLayout adContainer;
 
     private void loadAds() {
-        AdHelper.initialize(this, valnorex.magicdoodle.glowdraw.ads.AdConfig.helperAdUnitId, AdHelper.AdFormat.INTERSTITIAL);
-        AdHelper.loadAd();
+        AdHelper.initialize(this, valnorex.magicdoodle.glowdraw.ads.AdConfig.ironSourceId, AdHelper.AdFormat.INTERSTITIAL);
+        AdHelper.loadInterstitial();
 
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.BANNER);
-        bannerAd.setAdUnitId(valnorex.magicdoodle.glowdraw.ads.AdConfig.bannerAdUnitId);
+        bannerAd.setAdUnitId(valnorex.magicdoodle.glowdraw.ads.AdConfig.admobBanner);
         AdRequest bannerRequest = new AdRequest.Builder().build();
         adContainer.addView(bannerAd);
         bannerAd.loadAd(bannerRequest);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, valnorex.magicdoodle.glowdraw.ads.AdConfig.interstitialAdUnitId, adRequest,
+        InterstitialAd.load(this, valnorex.magicdoodle.glowdraw.ads.AdConfig.admobInter, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -100,8 +103,8 @@ public class PlayActivity extends Activity {
         // AdHelper one if it is ready, and StartApp last. StartApp is always the last resort.
         if (interstitialAd != null) {
             interstitialAd.show(this);
-        } else if (AdHelper.isAdReady()) {
-            AdHelper.showAd();
+        } else if (AdHelper.isInterstitialReady()) {
+            AdHelper.showInterstitial();
         } else {
             StartAppAd.showAd(this);
         }
@@ -129,27 +132,24 @@ public class PlayActivity extends Activity {
         // The intent must carry a "fileName" extra. A missing extras bundle or name throws. The
         // name "tmp.png" selects the temporary drawing instead of a saved file.
         this.fileName = getIntent().getExtras().getString("fileName");
-        this.session = new DoodleSession(this);
+        this.session = new Mult(this);
         if (this.fileName.equals("tmp.png")) {
-            this.session.loadTempDrawing();
+            this.session.loadTmp();
         } else {
-            this.session.loadDrawing(this.fileName);
+            this.session.loadName(this.fileName);
         }
-        new DrawingStore(this);
+        new ShareActivity(this);
         this.canvasView = new PlayCanvasView(this);
         this.canvasView.setBackgroundColor(Color.BLACK);
         ((LinearLayout) findViewById(R.id.LinearLayout4)).addView(this.canvasView, 0, new LinearLayout.LayoutParams(-1, -1));
         // The engine is sized from the display, reduced by 55 units converted through the display
         // metrics, not from the view's own size. The empty onSizeChanged leaves that size fixed.
         this.screenHeight -= (int) TypedValue.applyDimension(1, 55.0f, getResources().getDisplayMetrics());
-        doodleEngine = new DoodleEngine(this, this.screenWidth, this.screenHeight);
-        doodleEngine.setCanvasColor(Color.BLACK);
-        // The engine and the session both start on black, so a recorded canvas-colour action (9)
-        // is the only thing that changes it.
-        this.session.setCanvasColor(Color.BLACK);
+        doodleEngine = new MagicDrawPlay(this, this.screenWidth, this.screenHeight);
+        doodleEngine.clear(Color.BLACK);
         this.timer = new Timer();
         this.timer.schedule(new PlayTimerTask(), 0, 50);
-        this.session.startPlayback();
+        this.session.startPlay();
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -170,7 +170,7 @@ public class PlayActivity extends Activity {
         }
 
         protected void onDraw(Canvas canvas) {
-            doodleEngine.drawTo(canvas);
+            doodleEngine.draw(canvas);
         }
     }
 
@@ -193,58 +193,58 @@ public class PlayActivity extends Activity {
 
             // Replays the next recorded action of the session on the engine.
             public void run() {
-                // Only pointer actions (0–2) trigger a redraw. Colour, width, brush, history and
-                // mode changes show up on the next pointer action. Code 10 and unknown codes are
-                // ignored.
-                switch (session.nextAction()) {
+                // Only pointer actions (0 down, 1 up, 2 move) trigger a redraw. Colour, mirror,
+                // centre, background and brush changes show up on the next pointer action. Code 10
+                // and unknown codes are ignored.
+                switch (session.nextPlay()) {
                     case 0:
-                        doodleEngine.moveTo(session.point.x, session.point.y);
-                        doodleEngine.touchDown();
+                        doodleEngine.setPoint(session.mItem.posX, session.mItem.posY);
+                        doodleEngine.actionDown();
                         PlayActivity.this.canvasView.invalidate();
                         return;
                     case 1:
-                        doodleEngine.moveTo(session.point.x, session.point.y);
-                        doodleEngine.touchMove();
+                        doodleEngine.setPoint(session.mItem.posX, session.mItem.posY);
+                        doodleEngine.actionUp();
                         PlayActivity.this.canvasView.invalidate();
                         return;
                     case 2:
-                        doodleEngine.moveTo(session.point.x, session.point.y);
-                        doodleEngine.touchUp();
+                        doodleEngine.setPoint(session.mItem.posX, session.mItem.posY);
+                        doodleEngine.actionMove();
                         PlayActivity.this.canvasView.invalidate();
                         return;
                     case 3:
-                        doodleEngine.brush.setColor(session.getColor());
+                        doodleEngine.palette.setColor(session.getColor());
                         return;
                     case 4:
-                        // The stroke width is carried in the x field of the session point.
-                        doodleEngine.stroke.setWidth(session.point.x);
+                        // The mirror mode is carried in the x field of the recorded item.
+                        doodleEngine.mirror.setMode(session.mItem.posX);
                         return;
                     case 5:
-                        doodleEngine.brush.stepBack();
+                        doodleEngine.palette.setRandom();
                         return;
                     case 6:
-                        doodleEngine.brush.stepForward();
+                        doodleEngine.palette.setRandom2();
                         return;
                     case 7:
-                        doodleEngine.undo();
+                        doodleEngine.setCenter0();
                         return;
                     case 8:
-                        doodleEngine.redo();
+                        doodleEngine.setCenter1();
                         return;
                     case 9:
-                        doodleEngine.setCanvasColor(session.getColor());
+                        doodleEngine.clear(session.getColor());
                         return;
                     case 11:
-                        doodleEngine.mode.setPen();
+                        doodleEngine.brush.initBrush1();
                         return;
                     case 12:
-                        doodleEngine.mode.setGlow();
+                        doodleEngine.brush.initBrush2();
                         return;
                     case 13:
-                        doodleEngine.mode.setMirror();
+                        doodleEngine.brush.initBrush3();
                         return;
                     case 14:
-                        doodleEngine.mode.setRainbow();
+                        doodleEngine.brush.initBrush4();
                         return;
                     default:
                         return;

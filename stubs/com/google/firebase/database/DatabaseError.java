@@ -1,0 +1,16 @@
+/* Working replacement for the Firebase Realtime Database client (not served by a registry), members
+ * as the app calls them: reads <firebase_database_url>/<path>.json over HTTP. */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}

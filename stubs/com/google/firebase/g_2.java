@@ -1,0 +1,14 @@
+/* Working replacement for the Firebase Realtime Database client (not served by a registry), members
+ * as the app calls them: reads <firebase_database_url>/<path>.json over HTTP. */
+package com.google.firebase;
+
+import android.content.Context;
+
+/** The app's initialisation: keeps the application context, whose resources name the database. */
+public class g_2 {
+    public static Context context;
+
+    public static void n(Context context) {
+        g_2.context = context.getApplicationContext();
+    }
+}

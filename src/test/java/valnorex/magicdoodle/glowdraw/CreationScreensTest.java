@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,7 +23,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,19 +61,6 @@ public class CreationScreensTest {
 
     File folder = new File(Environment.getExternalStorageDirectory(), "GlowDoodles");
 
-    File png(String name) throws Exception {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     static void answer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -92,8 +77,8 @@ public class CreationScreensTest {
     @Test
     public void myCreationListsPngsDeletesOnYesAndOpensViewer() throws Exception {
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
-        File first = png("Doodle_1.png");
-        File second = png("Doodle_2.png");
+        File first = TestSupport.png("Doodle_1.png");
+        File second = TestSupport.png("Doodle_2.png");
         new File(folder, "notes.txt").createNewFile();
         MyCreationActivity creation = openMyCreation();
         GridView grid = creation.findViewById(R.id.Image_list);
@@ -123,7 +108,7 @@ public class CreationScreensTest {
         assertEquals(adapter.getItem(0), view.getStringExtra("ImagePath"));
 
         creation.onBackPressed();
-        assertEquals(StartActivity.class.getName(), started(creation));
+        assertEquals(StartActivity.class.getName(), TestSupport.started(creation));
     }
 
     @Test
@@ -139,7 +124,7 @@ public class CreationScreensTest {
 
     @Test
     public void viewerShowsSharesAndDeletes() throws Exception {
-        File file = png("Doodle_3.png");
+        File file = TestSupport.png("Doodle_3.png");
         Activity viewer = openViewer(file);
         ImageView image = viewer.findViewById(R.id.displayimage);
         assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -163,7 +148,7 @@ public class CreationScreensTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(file.exists());
         assertEquals("Image Deleted .", ShadowToast.getTextOfLatestToast());
-        assertEquals(StartActivity.class.getName(), started(viewer));
+        assertEquals(StartActivity.class.getName(), TestSupport.started(viewer));
         assertTrue(viewer.isFinishing());
     }
 
@@ -172,7 +157,7 @@ public class CreationScreensTest {
         Activity viewer = openViewer(new File(folder, "gone.png"));
         assertNull(((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.displayimage)).getDrawable()).getBitmap());
         viewer.findViewById(R.id.back).performClick();
-        assertEquals(MyCreationActivity.class.getName(), started(viewer));
+        assertEquals(MyCreationActivity.class.getName(), TestSupport.started(viewer));
     }
 
     @Test
@@ -181,6 +166,6 @@ public class CreationScreensTest {
         assertEquals("http://policies.example/advert/privacy_policy.php?a=Sample+Studio",
                 shadowOf((android.webkit.WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
         privacy.findViewById(R.id.backbtn).performClick();
-        assertEquals(StartActivity.class.getName(), started(privacy));
+        assertEquals(StartActivity.class.getName(), TestSupport.started(privacy));
     }
 }

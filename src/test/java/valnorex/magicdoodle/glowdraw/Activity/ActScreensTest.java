@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import localserver.LocalServer;
@@ -41,19 +39,6 @@ import valnorex.magicdoodle.glowdraw.model.StartActivity;
 public class ActScreensTest {
     File folder = new File(Environment.getExternalStorageDirectory(), "GlowDoodles");
 
-    File png(String name) throws Exception {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void launcherFillsAdConfigFromTheDatabaseThenOpensHome() throws Exception {
         LocalServer server = TestSupport.startServer(TestSupport.DATA);
@@ -67,7 +52,7 @@ public class ActScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
             assertNull(shadowOf(launcher).getNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertEquals(StartActivity.class.getName(), started(launcher));
+            assertEquals(StartActivity.class.getName(), TestSupport.started(launcher));
             assertTrue(launcher.isFinishing());
         } finally {
             server.stop();
@@ -80,25 +65,25 @@ public class ActScreensTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Server Issue"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(StartActivity.class.getName(), started(launcher));
+        assertEquals(StartActivity.class.getName(), TestSupport.started(launcher));
     }
 
     @Test
     public void myDrawingListsTheSavedPngs() throws Exception {
-        png("Doodle_1.png");
-        png("Doodle_2.png");
+        TestSupport.png("Doodle_1.png");
+        TestSupport.png("Doodle_2.png");
         new File(folder, "notes.txt").createNewFile();
         Act_MyDrawing.imageGridAdapter = null;
         Act_MyDrawing gallery = Robolectric.buildActivity(Act_MyDrawing.class).setup().get();
         TestSupport.waitFor(() -> Act_MyDrawing.imageGridAdapter != null);
         assertEquals(2, Act_MyDrawing.imageGridAdapter.getCount());
         gallery.findViewById(R.id.backbtn).performClick();
-        assertEquals(StartActivity.class.getName(), started(gallery));
+        assertEquals(StartActivity.class.getName(), TestSupport.started(gallery));
     }
 
     @Test
     public void shareSendsToEachAppAndDeletes() throws Exception {
-        File file = png("Doodle_3.png");
+        File file = TestSupport.png("Doodle_3.png");
         Activity share = Robolectric.buildActivity(Act_Share.class,
                 new Intent().setData(Uri.fromFile(file))).setup().get();
         ImageView image = share.findViewById(R.id.displayimage);
@@ -122,7 +107,7 @@ public class ActScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
-        assertEquals(StartActivity.class.getName(), started(share));
+        assertEquals(StartActivity.class.getName(), TestSupport.started(share));
     }
 
     @Test
@@ -131,6 +116,6 @@ public class ActScreensTest {
         assertEquals("https://privacy-policy.example/",
                 shadowOf((WebView) privacy.findViewById(R.id.webV)).getLastLoadedUrl());
         privacy.findViewById(R.id.backbtn).performClick();
-        assertEquals(StartActivity.class.getName(), started(privacy));
+        assertEquals(StartActivity.class.getName(), TestSupport.started(privacy));
     }
 }

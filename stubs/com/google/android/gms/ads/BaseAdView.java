@@ -5,10 +5,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty view where a banner would be. */
+/** An empty view where a banner would be: with no ad loaded it takes no room. */
 public class BaseAdView extends View {
     public BaseAdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize adSize) {

@@ -74,6 +74,7 @@ public class MainActivityTest {
 
     @Test
     public void touchesDrawMirroredGlowStrokesAndAreRecorded() {
+        assertTrue(act.gview.getHeight() > act.magicDraw.displayHeight / 2);
         stroke(act.gview, 190, 150, 200, 150);
         Mirror mirror = act.magicDraw.mirror;
         assertEquals(29, mirror.mode);

@@ -93,7 +93,7 @@ public class CustomAdapter extends BaseAdapter{
 				.delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer())
 				.build();
 
-		imageLoader.displayImage(Uri.parse("file://" + data.get(position).toString()).toString(),holder.ivThumb);
+		imageLoader.displayImage(Uri.parse("file://" + data.get(position).toString()).toString(),holder.ivThumb,options);
 		holder.ivThumb.setLayoutParams(new FrameLayout.LayoutParams(width, height));
 		// Listeners are set again on every bind, so a recycled row always acts on the position it
 		// now shows.

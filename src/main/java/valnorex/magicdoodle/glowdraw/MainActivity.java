@@ -39,8 +39,8 @@ import valnorex.magicdoodle.glowdraw.model.MyCreationActivity;
 import valnorex.magicdoodle.glowdraw.model.StartActivity;
 
 /**
- * Drawing screen. Brush, colour and mirror changes go to both magicDraw and mult, and saving runs
- * as a three-step state machine driven by a timer.
+ * Drawing screen. Brush, colour and mirror changes go to both magicDraw and mult. The save buttons
+ * save at once; the exit dialog's save runs as a three-step state machine driven by a timer.
  */
 public class MainActivity extends Activity implements InterstitialAdListener{
 
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements InterstitialAdListener{
 		adSpace=findViewById(R.id.last);
 		adSpace.setOrientation(LinearLayout.VERTICAL);
 		
-		colorBg=Color.WHITE;
+		colorBg=Color.BLACK;
 		mult=new Mult(this);
 		
 		shareActivity=new ShareActivity(this);
@@ -196,8 +196,9 @@ public class MainActivity extends Activity implements InterstitialAdListener{
 				if(isChange==0) return;
 				if(modeWait>0) return;
 				
-				// The timer task picks this up on its next tick to begin the save sequence.
-				modeWait=1;
+				// Saved here, before this screen finishes, since onDestroy cancels the timer.
+				shareActivity.saveFiles(mult,magicDraw.gBitmap);
+				isChange=0;
 
 				showInterstitial();
 
@@ -431,10 +432,10 @@ public class MainActivity extends Activity implements InterstitialAdListener{
 	
 	class SaveYesClickListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int id) {	
-			modeWait=1;
+			// Saved before the activity is finished here, since onDestroy cancels the timer.
+			shareActivity.saveFiles(mult,magicDraw.gBitmap);
+			isChange=0;
 
-			// The activity is finished here. Saving relies on the timer firing before onDestroy
-			// cancels it.
 			Intent intent = new Intent(MainActivity.this, MyCreationActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -681,6 +682,10 @@ public class MainActivity extends Activity implements InterstitialAdListener{
 		if (adView != null) {
 			adView.destroy();
 			adView=null;
+		}
+		if (fbinterstitialAd != null) {
+			fbinterstitialAd.destroy();
+			fbinterstitialAd=null;
 		}
 
 		super.onDestroy();

@@ -5,7 +5,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -119,9 +118,7 @@ public class Mult {
 	}
 	
 	void save(File file) {
-		FileOutputStream fs = null;
-		try {
-			fs = new FileOutputStream(file);
+		try (FileOutputStream fs = new FileOutputStream(file)) {
 			ObjectOutputStream os = null; 
 			try {
 				os = new ObjectOutputStream(fs);
@@ -141,7 +138,7 @@ public class Mult {
 				fs.close();
 			} catch(IOException e) {
 			}
-		} catch(FileNotFoundException e) {
+		} catch(IOException e) {
 		}
 	}	
 		
@@ -150,9 +147,7 @@ public class Mult {
 	 * keeping whatever was already read.
 	 */
 	void load(File file) {
-		FileInputStream fs;
-		try {
-			fs = new FileInputStream(file);
+		try (FileInputStream fs = new FileInputStream(file)) {
 			ObjectInputStream os;
 			try {
 				os = new ObjectInputStream(fs);
@@ -171,7 +166,7 @@ public class Mult {
 			} catch(IOException e) {
 			}
 			
-		} catch(FileNotFoundException e) {
+		} catch(IOException e) {
 		}
 	}
 

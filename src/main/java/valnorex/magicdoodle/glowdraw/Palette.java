@@ -49,7 +49,7 @@ public class Palette {
 	void init() {
 		// Reseeding with 1 makes every init restart the same random color sequence.
 		r.setSeed(1);
-		index = r.nextInt(24);
+		index = r.nextInt(colors.length);
 		color = 0;
 		mode = 1;
 	}
@@ -72,9 +72,8 @@ public class Palette {
 		if(mode==0) return color;
 		int ix = 0;
 		// Up to 100 tries to differ from the last index, so consecutive random colors differ.
-		// nextInt(24) never picks the last of the 25 entries.
 		for(int i=0;i<100;i++) {
-			ix = r.nextInt(24);
+			ix = r.nextInt(colors.length);
 			if(ix != index) break;
 		}
 		index = ix;

@@ -44,7 +44,7 @@ public class ShareActivity {
 
         share.putExtra(Intent.EXTRA_TEXT, MESSAGE + "Download: https://market.android.com/details?id=" + PACKAGE_NAME);
         share.putExtra(Intent.EXTRA_SUBJECT, MESSAGE);
-        share.setType("image/png,");
+        share.setType("image/png");
         share.putExtra(Intent.EXTRA_STREAM, uriShare);
         context.startActivity(Intent.createChooser(share, APP_NAME));
     }
@@ -100,8 +100,7 @@ public class ShareActivity {
 		uriShare = Uri.fromFile(file);
 		fileShare = file.toString();
 		isErrorSave=0;
-		try {
-            OutputStream out = new FileOutputStream(file);
+		try (OutputStream out = new FileOutputStream(file)) {
             try {
                 // PNG is lossless, so the quality argument has no effect.
                 bmp.compress(Bitmap.CompressFormat.PNG, 85, out);
@@ -124,10 +123,9 @@ public class ShareActivity {
 
         //save full sized png
 		File mediaStorageDir= createFolders();
-        File png = new File(mediaStorageDir, "Doodle_"+System.currentTimeMillis()+".png");
+        File png = new File(mediaStorageDir, fileName);
         MediaScannerConnection.scanFile(context, new String[]{png.getAbsolutePath()}, new String[]{"image/png"}, null);
-        try {
-            FileOutputStream fos = new FileOutputStream(png);
+        try (FileOutputStream fos = new FileOutputStream(png)) {
             fullBmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();
@@ -136,6 +134,8 @@ public class ShareActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Error: file", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 		//save thumb

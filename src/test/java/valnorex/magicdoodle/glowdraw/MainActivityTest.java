@@ -49,7 +49,7 @@ public class MainActivityTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (!act.isDestroyed()) controller.pause().stop().destroy();
     }
 
     static void stroke(View view, float x1, float y1, float x2, float y2) {
@@ -196,9 +196,12 @@ public class MainActivityTest {
         assertEquals("Doodle Saved ... Check It Out in My Creation.", ShadowToast.getTextOfLatestToast());
         Intent home = shadowOf(act).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
-        TestSupport.waitFor(() -> act.modeWait == 0);
+        act.btnSave.performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        File[] pngs = folder.listFiles((dir, name) -> name.matches("Doodle_\\d+\\.png"));
+        File[] pngs = folder.listFiles((dir, name) -> name.matches("\\d{6}_\\d{6}\\.png"));
         assertEquals(1, pngs.length);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -215,8 +218,8 @@ public class MainActivityTest {
         saved.load(recordings[0]);
         assertEquals(types(act.mult), types(saved));
 
-        act.btnSave.performClick();
-        assertEquals(0, act.modeWait);
+        act.shareActivity.delFiles(thumbs[0].getName());
+        assertFalse(pngs[0].exists() || thumbs[0].exists() || recordings[0].exists());
     }
 
     @Test
@@ -237,6 +240,7 @@ public class MainActivityTest {
         player.magicDraw.gBitmap.getPixels(pixels, 0, player.magicDraw.displayWidth, 0, 0,
                 player.magicDraw.displayWidth, player.magicDraw.displayHeight);
         int background = pixels[0], strokes = 0;
+        assertEquals(Color.BLACK, background);
         for (int p : pixels) if (p != background) strokes++;
         assertTrue(strokes > 100);
         play.pause().stop().destroy();

@@ -115,6 +115,10 @@ public class CreationScreensTest {
     public void myCreationWithoutDrawingsShowsAnEmptyGrid() throws Exception {
         openMyCreation();
         assertEquals(0, MyCreationActivity.imageadapter.getCount());
+        // a GlowDoodles that cannot be listed
+        folder.createNewFile();
+        openMyCreation();
+        assertEquals(0, MyCreationActivity.imageadapter.getCount());
     }
 
     Activity openViewer(File file) {

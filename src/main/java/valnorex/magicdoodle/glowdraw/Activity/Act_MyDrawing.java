@@ -135,6 +135,8 @@ public class Act_MyDrawing extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onStop clears it.
+        getWindow().addFlags(128);
         // The previous banner is destroyed before a new one is built, so each resume leaves
         // exactly one AdView in the container.
         adContainer.removeAllViews();
@@ -166,6 +168,8 @@ public class Act_MyDrawing extends Activity {
             File file = new File(str);
             if (file.exists()) {
                 String[] list = file.list();
+                // list gives null for a folder that cannot be read, which leaves the grid empty.
+                if (list == null) return Boolean.TRUE;
                 Log.e("strDir", list.toString());
                 for (String substring : list) {
                     File file2 = new File(file.getPath() + "/" + substring);

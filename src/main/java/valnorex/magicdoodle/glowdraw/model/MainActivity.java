@@ -155,6 +155,8 @@ public class MainActivity extends Activity {
 
 
     public void returnHome() {
+        // The save button has already opened home and finished this screen before its ad.
+        if (isFinishing()) return;
         Intent mianIntent = new Intent(this, StartActivity.class);
         // CLEAR_TOP reuses an existing home activity and removes the activities above it. This
         // activity is finished as well.
@@ -243,8 +245,8 @@ public class MainActivity extends Activity {
         bannerContainer.setOrientation(LinearLayout.VERTICAL);
 
         // Replaces the constructor's 0. resetPainting passes this value as the tool controller's
-        // background.
-        brushMode = -1;
+        // background, the canvas's black.
+        brushMode = 0xff000000;
 
         toolController = new Mult(MainActivity.this);
 
@@ -277,14 +279,15 @@ public class MainActivity extends Activity {
                 // Saves only after at least one touch. saveState must also be 0, which stops a
                 // second tap from restarting a save that is still running.
                 if ((hasStroke != 0) && (saveState <= 0)) {
-                    // Setting 1 hands the work to UiPoller; nothing is written in this handler.
-                    saveState = 1;
+                    // Saved here, before this screen finishes, since onDestroy cancels UiPoller.
+                    drawingStore.saveFiles(toolController, canvasController.gBitmap);
+                    hasStroke = 0;
                     Toast.makeText(getApplicationContext(), "Drawing Saved ... " + "Check It Out in My Drawing.", Toast.LENGTH_SHORT).show();
                     Intent mianIntent = new Intent(MainActivity.this, StartActivity.class);
                     mianIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(mianIntent);
-                    // The home activity is started before the ad is shown. If the AdMob ad ends,
-                    // its callback calls returnHome again.
+                    // The home activity is started before the ad is shown, so returnHome from
+                    // the AdMob ad's callback does nothing.
                     showInterstitialOrAd();
                     finish();
                 }
@@ -516,7 +519,6 @@ public class MainActivity extends Activity {
         void resetPainting() {
             canvasController.clear(0xff000000);
             toolController.clear();
-            // As an int colour, brushMode -1 is 0xFFFFFFFF.
             toolController.setColorBg(brushMode);
             invalidate();
         }
@@ -659,11 +661,11 @@ public class MainActivity extends Activity {
     //save btn
     class SaveYesListener implements DialogInterface.OnClickListener {
         /**
-         * Leaves right after flagging the save, which is still picked up by the poller's later
-         * ticks.
+         * Saves, then leaves.
          */
         public void onClick(DialogInterface dialog, int whichButton) {
-            saveState = 1;
+            drawingStore.saveFiles(toolController, canvasController.gBitmap);
+            hasStroke = 0;
             Intent intent = new Intent(MainActivity.this, Act_MyDrawing.class);
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -62,6 +62,9 @@ public class MyCreationActivity extends Activity {
 
         super.onResume();
 
+        // onStop clears it.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
         adSpace.removeAllViews();
 
         if (adView != null) {
@@ -165,6 +168,8 @@ public class MyCreationActivity extends Activity {
 
                 String[] fileList = file.list();
 
+                // list gives null for a folder that cannot be read, which leaves the grid empty.
+                if (fileList == null) return true;
                 for (String aFileList : fileList) {
                     File fileItem = new File(file.getPath() + "/" + aFileList);
                     // Plain case-sensitive suffix test. "a.PNG" is skipped, and any name ending in

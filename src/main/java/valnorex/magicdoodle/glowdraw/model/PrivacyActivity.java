@@ -83,6 +83,15 @@ public class PrivacyActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroy();
+    }
+
     private void loadAds(){
 
         adView = new AdView(this);

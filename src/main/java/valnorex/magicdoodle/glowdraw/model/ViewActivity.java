@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 
 import valnorex.magicdoodle.glowdraw.R;
 
@@ -135,13 +136,12 @@ public class ViewActivity extends Activity {
                 // Setting Positive "Yes" Button
                 alertDialog.setPositiveButton("YES",
                         new DialogInterface.OnClickListener() {
-                            @SuppressWarnings("ResultOfMethodCallIgnored")
                             public void onClick(DialogInterface dialog, int which) {
 
                                 try {
 
                                     File fdelete = new File(path);
-                                    fdelete.delete();
+                                    if (!fdelete.delete()) throw new IOException("not deleted: " + path);
 
                                     File file = new File(path);
 
@@ -159,10 +159,12 @@ public class ViewActivity extends Activity {
                                             getApplicationContext(),
                                             "Unable To delete Image",
                                             Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
-                                // After deleting, it goes to StartActivity. CLEAR_TOP removes this
-                                // screen and anything above an existing StartActivity.
+                                // After deleting, it goes to StartActivity; a failed delete stays
+                                // here. CLEAR_TOP removes this screen and anything above an
+                                // existing StartActivity.
                                 Intent backAc = new Intent(getApplicationContext(),StartActivity.class);
                                 backAc.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(backAc);
@@ -192,6 +194,15 @@ public class ViewActivity extends Activity {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.io.File;
@@ -65,15 +66,18 @@ public class ModelScreensTest {
         PlayActivity player = play.get();
         TestSupport.waitFor(() -> strokePixels(player) > 100);
         assertEquals(2, player.doodleEngine.mirror.mode);
+        Bitmap shown = Bitmap.createBitmap(player.screenWidth, player.screenHeight, Bitmap.Config.ARGB_8888);
+        player.canvasView.draw(new Canvas(shown));
+        assertEquals(Color.BLACK, shown.getPixel(0, 0));
         play.pause().stop().destroy();
 
         act.saveButton.performClick();
         assertEquals(StartActivity.class.getName(),
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.waitFor(() -> act.saveState == 0);
-        File folder = new File(Environment.getExternalStorageDirectory(), "GlowDoodles");
-        assertEquals(1, folder.listFiles((dir, name) -> name.startsWith("Doodle_")).length);
-        assertEquals(1, new File(folder, ".mlt").listFiles().length);
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        File folder = new File(Environment.getExternalStorageDirectory(), "GlowDoodles");
+        assertEquals(1, folder.listFiles((dir, name) -> name.endsWith(".png")).length);
+        assertEquals(1, new File(folder, ".mlt").listFiles().length);
     }
 }

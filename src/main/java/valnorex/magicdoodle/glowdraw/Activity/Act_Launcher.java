@@ -32,6 +32,7 @@ import valnorex.magicdoodle.glowdraw.model.StartActivity;
 public class Act_Launcher extends Activity {
 
     DatabaseReference dbRef;
+    CountDownTimer countDownTimer;
 
     private void fetchRemoteConfig() {
         // The id lookup runs in the background. Its setup step reads AdConfig.ironSourceId when it
@@ -96,7 +97,7 @@ public class Act_Launcher extends Activity {
     private void startSplashTimer(long seconds) {
         // Seconds are converted to milliseconds, so the 5 passed from onCreate gives a 5000 ms
         // countdown. The one-second ticks do nothing; only onFinish acts.
-        CountDownTimer countDownTimer = new CountDownTimer(seconds * 1000L, 1000L) {
+        countDownTimer = new CountDownTimer(seconds * 1000L, 1000L) {
             public void onFinish() {
                 Application application = getApplication();
                 // Without ApplicationClass there is no app-open ad to wait for, so Home opens at
@@ -167,6 +168,8 @@ public class Act_Launcher extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Leaving before the countdown ends opens no Home afterwards.
+        countDownTimer.cancel();
         super.onDestroy();
     }
 

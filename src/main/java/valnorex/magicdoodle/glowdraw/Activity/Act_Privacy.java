@@ -98,6 +98,8 @@ public class Act_Privacy extends Activity {
     }
 
     public void openHome() {
+        // Back has already opened Home and finished this screen before its ad.
+        if (isFinishing()) return;
         Intent intent = new Intent(this, StartActivity.class);
         // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK combined with
         // FLAG_ACTIVITY_CLEAR_TOP.
@@ -111,8 +113,8 @@ public class Act_Privacy extends Activity {
         Intent intent = new Intent(this, StartActivity.class);
         intent.addFlags(335544320);
         startActivity(intent);
-        // Home is started before the ad shows, and this screen finishes right after. An
-        // interstitial's own callbacks start Home again.
+        // Home is started before the ad shows, and this screen finishes right after, so an
+        // interstitial's own callbacks do not start Home again.
         showInterstitialOrAd();
         finish();
     }

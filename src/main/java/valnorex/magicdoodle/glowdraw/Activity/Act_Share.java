@@ -30,6 +30,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.io.File;
+import java.io.IOException;
 
 import valnorex.magicdoodle.glowdraw.R;
 import valnorex.magicdoodle.glowdraw.ads.AdConfig;
@@ -111,6 +112,8 @@ public class Act_Share extends Activity {
     }
 
     public void openHome() {
+        // Delete has already opened Home and finished this screen before its ad.
+        if (isFinishing()) return;
         Intent intent = new Intent(this, StartActivity.class);
         // 67141632 is 0x04008000, which is FLAG_ACTIVITY_CLEAR_TOP combined with
         // FLAG_ACTIVITY_CLEAR_TASK.
@@ -239,8 +242,8 @@ public class Act_Share extends Activity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
                             // File.delete reports an ordinary failure by returning false, not by
-                            // throwing.
-                            new File(imagePath).delete();
+                            // throwing, so that is turned into the failure path below.
+                            if (!new File(imagePath).delete()) throw new IOException("not deleted: " + imagePath);
                             File file = new File(imagePath);
                             // Both scans point the media index at the removed path so gallery apps
                             // drop the entry. The nulls mean no MIME types and no completion
@@ -253,9 +256,10 @@ public class Act_Share extends Activity {
                             exception.printStackTrace();
                             Toast.makeText(getApplicationContext(), "Unable To delete Image", 0)
                                     .show();
+                            return;
                         }
-                        // Home opens whether or not the delete worked. The ad is shown after Home
-                        // starts and before this screen finishes.
+                        // Home opens once the delete worked. The ad is shown after Home starts and
+                        // before this screen finishes.
                         Intent intent = new Intent(Act_Share.this, StartActivity.class);
                         intent.setFlags(67141632);
                         startActivity(intent);

@@ -63,6 +63,9 @@ public class SplashActivity extends Activity {
 
     SharedPreferences prefAds;
 
+    // Runs the delayed opening of StartActivity; onDestroy drops it.
+    Handler splashHandler = new Handler();
+
     // loadAds runs 2 s after each resume, giving the network reply time to be saved first. Ids
     // saved later only reach Ad_Ids on the next resume.
     @Override
@@ -98,7 +101,7 @@ public class SplashActivity extends Activity {
         // onRequestPermissionsResult opens it once both permissions are granted.
         if(checkWritePermission()){
 
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -109,6 +112,13 @@ public class SplashActivity extends Activity {
                 }
             }, 4000);
         }
+    }
+
+    // Leaving before the delay ends opens no StartActivity afterwards.
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Reads the testmode flag from the response body. It then fetches ad ids either for the test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,16 @@ public class ActScreensTest {
     }
 
     @Test
+    public void launcherLeftBeforeTheDelayOpensNoHome() {
+        ActivityController<Act_Launcher> controller = Robolectric.buildActivity(Act_Launcher.class).setup();
+        Act_Launcher launcher = controller.get();
+        launcher.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
     public void myDrawingListsTheSavedPngs() throws Exception {
         TestSupport.png("Doodle_1.png");
         TestSupport.png("Doodle_2.png");
@@ -79,6 +90,15 @@ public class ActScreensTest {
         assertEquals(2, Act_MyDrawing.imageGridAdapter.getCount());
         gallery.findViewById(R.id.backbtn).performClick();
         assertEquals(StartActivity.class.getName(), TestSupport.started(gallery));
+    }
+
+    @Test
+    public void myDrawingOfAFolderThatCannotBeListedIsEmpty() throws Exception {
+        folder.createNewFile();
+        Act_MyDrawing.imageGridAdapter = null;
+        Robolectric.buildActivity(Act_MyDrawing.class).setup();
+        TestSupport.waitFor(() -> Act_MyDrawing.imageGridAdapter != null);
+        assertEquals(0, Act_MyDrawing.imageGridAdapter.getCount());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class DataSnapshot {
     }
 
     /** The value itself. */
-    public Object f() {
+    public Object getValue() {
         return value;
     }
 }

@@ -22,12 +22,12 @@ public class DatabaseReference {
     }
 
     /** The child at key below this place. */
-    public DatabaseReference g(String key) {
+    public DatabaseReference child(String key) {
         return new DatabaseReference(url, path + "/" + key);
     }
 
     /** Reads the value here once, off the main thread, and answers the listener on it. */
-    public void b(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override

@@ -4,7 +4,7 @@ package com.google.firebase.database;
 
 import android.content.Context;
 
-import com.google.firebase.g_2;
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseDatabase {
     private final String url;
@@ -15,7 +15,7 @@ public class FirebaseDatabase {
 
     /** The database named by the string resource firebase_database_url. */
     public static FirebaseDatabase getInstance() {
-        Context context = g_2.context;
+        Context context = FirebaseApp.context;
         int id = context.getResources().getIdentifier("firebase_database_url", "string",
                 context.getPackageName());
         return new FirebaseDatabase(context.getString(id));

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import c.c.d.g0;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.g_2;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import valnorex.magicdoodle.glowdraw.ApplicationClass;
@@ -47,9 +47,9 @@ public class Act_Launcher extends Activity {
 
         // Realtime Database keys may not contain '.', so the package name is turned into a key:
         // "valnorex.magicdoodle.glowdraw" reads node "valnorex_magicdoodle_glowdraw".
-        String str = getPackageName().replace(".", "_");
+        String packageKey = getPackageName().replace(".", "_");
         dbRef = FirebaseDatabase.getInstance().getReference();
-        dbRef.g(str).b(new ValueEventListener() {
+        dbRef.child(packageKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(Act_Launcher.this, "Server Issue" + databaseError.toString(), 0).show();
@@ -60,21 +60,21 @@ public class Act_Launcher extends Activity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every child of "0/ads" overwrites the same static fields, so with several
                 // children the last one wins. With no children, AdConfig keeps its earlier values.
-                for (DataSnapshot dataSnapshot2 : dataSnapshot.child("0").child("ads").getChildren()) {
-                    AdConfig.admobAppId = dataSnapshot2.child("admob_appid").f().toString();
-                    AdConfig.admobBanner = dataSnapshot2.child("admob_banner").f().toString();
-                    AdConfig.admobInter = dataSnapshot2.child("admob_inter").f().toString();
-                    AdConfig.admobNative = dataSnapshot2.child("admob_native").f().toString();
-                    AdConfig.admobReward = dataSnapshot2.child("admob_reward").f().toString();
-                    AdConfig.admobOpenAds = dataSnapshot2.child("admob_openads").f().toString();
-                    AdConfig.moreApps = dataSnapshot2.child("app_more").f().toString();
-                    AdConfig.privacyPolicy = dataSnapshot2.child("app_privacy").f().toString();
-                    AdConfig.ironSourceId = dataSnapshot2.child("ironsourceId").f().toString();
-                    AdConfig.startAppId = dataSnapshot2.child("startappId").f().toString();
-                    AdConfig.extraKey = dataSnapshot2.child("extraKey").f().toString();
-                    AdConfig.adImage = dataSnapshot2.child("ad_image").f().toString();
-                    AdConfig.adName = dataSnapshot2.child("ad_name").f().toString();
-                    AdConfig.adUrl = dataSnapshot2.child("ad_url").f().toString();
+                for (DataSnapshot adSnapshot : dataSnapshot.child("0").child("ads").getChildren()) {
+                    AdConfig.admobAppId = adSnapshot.child("admob_appid").getValue().toString();
+                    AdConfig.admobBanner = adSnapshot.child("admob_banner").getValue().toString();
+                    AdConfig.admobInter = adSnapshot.child("admob_inter").getValue().toString();
+                    AdConfig.admobNative = adSnapshot.child("admob_native").getValue().toString();
+                    AdConfig.admobReward = adSnapshot.child("admob_reward").getValue().toString();
+                    AdConfig.admobOpenAds = adSnapshot.child("admob_openads").getValue().toString();
+                    AdConfig.moreApps = adSnapshot.child("app_more").getValue().toString();
+                    AdConfig.privacyPolicy = adSnapshot.child("app_privacy").getValue().toString();
+                    AdConfig.ironSourceId = adSnapshot.child("ironsourceId").getValue().toString();
+                    AdConfig.startAppId = adSnapshot.child("startappId").getValue().toString();
+                    AdConfig.extraKey = adSnapshot.child("extraKey").getValue().toString();
+                    AdConfig.adImage = adSnapshot.child("ad_image").getValue().toString();
+                    AdConfig.adName = adSnapshot.child("ad_name").getValue().toString();
+                    AdConfig.adUrl = adSnapshot.child("ad_url").getValue().toString();
                     Log.e("FB.aId", AdConfig.admobAppId);
                     Log.e("FB.aBanner", AdConfig.admobBanner);
                     Log.e("FB.aInt", AdConfig.admobInter);
@@ -159,7 +159,7 @@ public class Act_Launcher extends Activity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set before the layout is inflated.
         getWindow().addFlags(1024);
         setContentView(R.layout.launcher);
-        g_2.n(this);
+        FirebaseApp.initializeApp(this);
         // The fetch starts before the timer so it can use the whole delay. Home can still open
         // before any remote values arrive.
         fetchRemoteConfig();

@@ -5,10 +5,10 @@ package com.google.firebase;
 import android.content.Context;
 
 /** The app's initialisation: keeps the application context, whose resources name the database. */
-public class g_2 {
+public class FirebaseApp {
     public static Context context;
 
-    public static void n(Context context) {
-        g_2.context = context.getApplicationContext();
+    public static void initializeApp(Context context) {
+        FirebaseApp.context = context.getApplicationContext();
     }
 }

@@ -10,14 +10,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.c.d.g0;
-
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.ironsource.mediationsdk.IronSource;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import valnorex.magicdoodle.glowdraw.ApplicationClass;
@@ -41,8 +40,8 @@ public class Act_Launcher extends Activity {
         fetchUserId();
         // These calls run before the listener below is attached, so they always use the
         // ironSourceId held before this fetch.
-        g0.c(this, AdConfig.ironSourceId, g0.a_2.BANNER);
-        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.BANNER);
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.INTERSTITIAL);
         StartAppAd.disableSplash();
 
         // Realtime Database keys may not contain '.', so the package name is turned into a key:
@@ -120,17 +119,17 @@ public class Act_Launcher extends Activity {
         countDownTimer.start();
     }
 
-    private void setupAdSdks(String str, String userId) {
-        g0.g(userId);
-        g0.b(this, str);
-        g0.c(this, AdConfig.ironSourceId, g0.a_2.BANNER);
-        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
+    private void setupAdSdks(String appKey, String userId) {
+        IronSource.setUserId(userId);
+        IronSource.init(this, appKey);
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.BANNER);
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.INTERSTITIAL);
     }
 
     private void fetchUserId() {
         new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... voidArr) {
-                return g0.a(Act_Launcher.this);
+                return IronSource.getAdvertiserId(Act_Launcher.this);
             }
 
             protected void onPostExecute(String str) {

@@ -14,11 +14,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.c.d.g0;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.ironsource.mediationsdk.IronSource;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,8 +76,8 @@ public class Act_MyDrawing extends Activity {
 
 
     private void loadBannerAd() {
-        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
-        g0.e();
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.loadInterstitial();
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.admobBanner);

@@ -9,8 +9,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.c.d.g0;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -19,6 +17,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.ironsource.mediationsdk.IronSource;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import valnorex.magicdoodle.glowdraw.R;
@@ -36,8 +35,8 @@ public class Act_Privacy extends Activity {
     private InterstitialAd interstitialAd;
 
     private void loadAds() {
-        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
-        g0.e();
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.loadInterstitial();
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.admobBanner);
@@ -84,14 +83,14 @@ public class Act_Privacy extends Activity {
     }
 
     /**
-     * Ad sources are tried in order: the loaded interstitial, then g0 when g0.d() is true, then
+     * Ad sources are tried in order: the loaded interstitial, then ironSource's when it is ready, then
      * StartAppAd.
      */
     private void showInterstitialOrAd() {
         if (interstitialAd != null) {
             interstitialAd.show(this);
-        } else if (g0.d()) {
-            g0.h();
+        } else if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial();
         } else {
             StartAppAd.showAd(this);
         }
@@ -158,7 +157,7 @@ public class Act_Privacy extends Activity {
             adView = null;
         }
         loadAds();
-        g0.f(this);
+        IronSource.onResume(this);
     }
 
 }

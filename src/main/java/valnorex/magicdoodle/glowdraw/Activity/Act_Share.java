@@ -17,8 +17,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.c.d.g0;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -27,6 +25,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.ironsource.mediationsdk.IronSource;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.io.File;
@@ -52,8 +51,8 @@ public class Act_Share extends Activity {
      * Called on every resume, so each visit requests a new banner and a new interstitial.
      */
     private void loadAds() {
-        g0.c(this, AdConfig.ironSourceId, g0.a_2.INTERSTITIAL);
-        g0.e();
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.loadInterstitial();
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdConfig.admobBanner);
@@ -98,14 +97,14 @@ public class Act_Share extends Activity {
     }
 
     /**
-     * Ad sources are tried in order: the loaded interstitial, then g0 when g0.d() is true, then
+     * Ad sources are tried in order: the loaded interstitial, then ironSource's when it is ready, then
      * StartAppAd.
      */
     private void showInterstitialOrAd() {
         if (interstitialAd != null) {
             interstitialAd.show(this);
-        } else if (g0.d()) {
-            g0.h();
+        } else if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial();
         } else {
             StartAppAd.showAd(this);
         }

@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import ads.mediation.sdk.AdHelper;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -30,6 +28,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.ironsource.mediationsdk.IronSource;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.util.TimerTask;
@@ -79,8 +78,8 @@ public class MainActivity extends Activity {
     }
 
     private void loadAds() {
-        AdHelper.initialize(this, AdConfig.ironSourceId, AdHelper.AdFormat.INTERSTITIAL);
-        AdHelper.loadInterstitial();
+        IronSource.init(this, AdConfig.ironSourceId, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.loadInterstitial();
 
 
         this.bannerAd = new AdView(this);
@@ -145,8 +144,8 @@ public class MainActivity extends Activity {
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {
-            if (AdHelper.isInterstitialReady()) {
-                AdHelper.showInterstitial();
+            if (IronSource.isInterstitialReady()) {
+                IronSource.showInterstitial();
             } else {
                 StartAppAd.showAd(this);
             }
@@ -507,7 +506,7 @@ public class MainActivity extends Activity {
             this.bannerAd = null;
         }
         loadAds();
-        AdHelper.onResume(this);
+        IronSource.onResume(this);
     }
 
     // Drawing surface

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import ads.mediation.sdk.AdHelper;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -23,6 +21,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.ironsource.mediationsdk.IronSource;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.util.Timer;
@@ -54,8 +53,8 @@ public class PlayActivity extends Activity {
     LinearLayout adContainer;
 
     private void loadAds() {
-        AdHelper.initialize(this, valnorex.magicdoodle.glowdraw.ads.AdConfig.ironSourceId, AdHelper.AdFormat.INTERSTITIAL);
-        AdHelper.loadInterstitial();
+        IronSource.init(this, valnorex.magicdoodle.glowdraw.ads.AdConfig.ironSourceId, IronSource.AD_UNIT.INTERSTITIAL);
+        IronSource.loadInterstitial();
 
         bannerAd = new AdView(this);
         bannerAd.setAdSize(AdSize.BANNER);
@@ -100,11 +99,11 @@ public class PlayActivity extends Activity {
 
     private void showAd() {
         // The ad sources are tried in a fixed order: the directly loaded interstitial, then the
-        // AdHelper one if it is ready, and StartApp last. StartApp is always the last resort.
+        // ironSource one if it is ready, and StartApp last. StartApp is always the last resort.
         if (interstitialAd != null) {
             interstitialAd.show(this);
-        } else if (AdHelper.isInterstitialReady()) {
-            AdHelper.showInterstitial();
+        } else if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial();
         } else {
             StartAppAd.showAd(this);
         }
@@ -276,6 +275,6 @@ public class PlayActivity extends Activity {
         // to hold only the new banner. Ads are therefore requested again each time the activity
         // returns to the foreground.
         loadAds();
-        AdHelper.onResume(this);
+        IronSource.onResume(this);
     }
 }

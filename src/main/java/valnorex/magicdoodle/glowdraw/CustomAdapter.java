@@ -149,7 +149,7 @@ public class CustomAdapter extends BaseAdapter{
 			remove(position);
 			notifyDataSetChanged();
 		}
-		Toast.makeText(mContext, "Delete Successfully..", 0)
+		Toast.makeText(mContext, "Delete Successfully..", Toast.LENGTH_SHORT)
 				.show();
 	}
 	/**

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.firebase.FirebaseApp;
@@ -51,7 +52,7 @@ public class Act_Launcher extends Activity {
         dbRef.child(packageKey).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Toast.makeText(Act_Launcher.this, "Server Issue" + databaseError.toString(), 0).show();
+                Toast.makeText(Act_Launcher.this, "Server Issue" + databaseError.toString(), Toast.LENGTH_SHORT).show();
                 Log.e("Error", "Server Issue : " + databaseError.toString());
             }
 
@@ -143,7 +144,7 @@ public class Act_Launcher extends Activity {
                 }
                 setupAdSdks(AdConfig.ironSourceId, currentUserId);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public void openHome() {
@@ -155,8 +156,7 @@ public class Act_Launcher extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, set before the layout is inflated.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.launcher);
         FirebaseApp.initializeApp(this);
         // The fetch starts before the timer so it can use the whole delay. Home can still open

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,9 +89,7 @@ public class Act_MyDrawing extends Activity {
 
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-        // 67141632 is 0x04008000, which is FLAG_ACTIVITY_CLEAR_TOP combined with
-        // FLAG_ACTIVITY_CLEAR_TASK.
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -99,7 +98,7 @@ public class Act_MyDrawing extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mydrawing);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         imageGrid = findViewById(R.id.Image_list);
         adContainer = findViewById(R.id.last);
         adContainer.setOrientation(LinearLayout.VERTICAL);
@@ -113,12 +112,12 @@ public class Act_MyDrawing extends Activity {
                 onBackPressed();
             }
         });
-        new LoadImagesTask().execute(new Void[0]);
+        new LoadImagesTask().execute();
     }
 
     @Override
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
         if (imageLoader != null) {
             imageLoader.clearDiscCache();
@@ -135,7 +134,7 @@ public class Act_MyDrawing extends Activity {
     protected void onResume() {
         super.onResume();
         // onStop clears it.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The previous banner is destroyed before a new one is built, so each resume leaves
         // exactly one AdView in the container.
         adContainer.removeAllViews();
@@ -148,7 +147,7 @@ public class Act_MyDrawing extends Activity {
 
     @Override
     protected void onStop() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 

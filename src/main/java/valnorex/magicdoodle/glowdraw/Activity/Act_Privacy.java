@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,9 +101,7 @@ public class Act_Privacy extends Activity {
         // Back has already opened Home and finished this screen before its ad.
         if (isFinishing()) return;
         Intent intent = new Intent(this, StartActivity.class);
-        // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK combined with
-        // FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -110,7 +109,7 @@ public class Act_Privacy extends Activity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, StartActivity.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // Home is started before the ad shows, and this screen finishes right after, so an
         // interstitial's own callbacks do not start Home again.
@@ -121,9 +120,8 @@ public class Act_Privacy extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // or the platform throws.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.privacy);
         adContainer = findViewById(R.id.last);
         adContainer.setOrientation(LinearLayout.VERTICAL);

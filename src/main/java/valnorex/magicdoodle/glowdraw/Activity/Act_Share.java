@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -114,9 +115,7 @@ public class Act_Share extends Activity {
         // Delete has already opened Home and finished this screen before its ad.
         if (isFinishing()) return;
         Intent intent = new Intent(this, StartActivity.class);
-        // 67141632 is 0x04008000, which is FLAG_ACTIVITY_CLEAR_TOP combined with
-        // FLAG_ACTIVITY_CLEAR_TASK.
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -125,8 +124,8 @@ public class Act_Share extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while the preview is open.
-        getWindow().addFlags(128);
+        // Keeps the display awake while the preview is open.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         backButton = (ImageView) findViewById(R.id.back);
         facebookButton = (ImageView) findViewById(R.id.facebook);
         whatsappButton = (ImageView) findViewById(R.id.whatsapp);
@@ -253,14 +252,14 @@ public class Act_Share extends Activity {
                                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         } catch (Exception exception) {
                             exception.printStackTrace();
-                            Toast.makeText(getApplicationContext(), "Unable To delete Image", 0)
+                            Toast.makeText(getApplicationContext(), "Unable To delete Image", Toast.LENGTH_SHORT)
                                     .show();
                             return;
                         }
                         // Home opens once the delete worked. The ad is shown after Home starts and
                         // before this screen finishes.
                         Intent intent = new Intent(Act_Share.this, StartActivity.class);
-                        intent.setFlags(67141632);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         showInterstitialOrAd();
                         finish();

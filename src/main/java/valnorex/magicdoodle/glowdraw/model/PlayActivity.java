@@ -9,6 +9,9 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -123,8 +126,8 @@ public class PlayActivity extends Activity {
         screenHeight = display.getHeight();
         screenWidth = display.getWidth();
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_play);
         adContainer = findViewById(R.id.last);
         adContainer.setOrientation(LinearLayout.VERTICAL);
@@ -140,10 +143,11 @@ public class PlayActivity extends Activity {
         new ShareActivity(this);
         this.canvasView = new PlayCanvasView(this);
         this.canvasView.setBackgroundColor(Color.BLACK);
-        ((LinearLayout) findViewById(R.id.LinearLayout4)).addView(this.canvasView, 0, new LinearLayout.LayoutParams(-1, -1));
+        ((LinearLayout) findViewById(R.id.LinearLayout4)).addView(this.canvasView, 0,
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The engine is sized from the display, reduced by 55 units converted through the display
         // metrics, not from the view's own size. The empty onSizeChanged leaves that size fixed.
-        this.screenHeight -= (int) TypedValue.applyDimension(1, 55.0f, getResources().getDisplayMetrics());
+        this.screenHeight -= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55.0f, getResources().getDisplayMetrics());
         doodleEngine = new MagicDrawPlay(this, this.screenWidth, this.screenHeight);
         doodleEngine.clear(Color.BLACK);
         this.timer = new Timer();

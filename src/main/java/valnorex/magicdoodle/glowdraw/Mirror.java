@@ -154,7 +154,7 @@ public class Mirror {
 		calcAlfaRadius(x, y);
 		test = alfa;
 		setPointMirror(1, 1.5707963267948966); //90
-		setPointMirror(2, 3.141592653589793); //180
+		setPointMirror(2, Math.PI); //180
 		setPointMirror(3, 4.71238898038469); //270
 	}
 	
@@ -176,7 +176,7 @@ public class Mirror {
 		test = alfa;
 		setPointMirror(1, 1.0471975511965976);
 		setPointMirror(2, 2.0943951023931953);
-		setPointMirror(3, 3.141592653589793);
+		setPointMirror(3, Math.PI);
 		setPointMirror(4, 4.1887902047863905);
 		setPointMirror(5, 5.235987755982988);
 	}
@@ -202,7 +202,7 @@ public class Mirror {
 		setPointMirror(1, 0.7853981633974483);
 		setPointMirror(2, 1.5707963267948966);
 		setPointMirror(3, 2.356194490192345);
-		setPointMirror(4, 3.141592653589793);
+		setPointMirror(4, Math.PI);
 		setPointMirror(5, 3.9269908169872414);
 		setPointMirror(6, 4.71238898038469);
 		setPointMirror(7, 5.497787143782138);
@@ -246,7 +246,7 @@ public class Mirror {
 		test = alfa;
 		
 		setPointMirror(1, 1.5707963267948966); 
-		setPointMirror(2, 3.141592653589793); 
+		setPointMirror(2, Math.PI); 
 		setPointMirror(3, 4.71238898038469); 
 		mirror_x(0,4);
 		mirror_x(1,5);
@@ -278,7 +278,7 @@ public class Mirror {
 		
 		setPointMirror(1, 1.0471975511965976); 
 		setPointMirror(2, 2.0943951023931953); 
-		setPointMirror(3, 3.141592653589793); 
+		setPointMirror(3, Math.PI); 
 		setPointMirror(4, 4.1887902047863905); 
 		setPointMirror(5, 5.235987755982988); 
 
@@ -321,7 +321,7 @@ public class Mirror {
 		setPointMirror(1, 0.7853981633974483); 
 		setPointMirror(2, 1.5707963267948966); 
 		setPointMirror(3, 2.356194490192345); 
-		setPointMirror(4, 3.141592653589793); 
+		setPointMirror(4, Math.PI); 
 		setPointMirror(5, 3.9269908169872414); 
 		setPointMirror(6, 4.71238898038469); 
 		setPointMirror(7, 5.497787143782138); 

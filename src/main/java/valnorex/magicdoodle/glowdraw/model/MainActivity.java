@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 
         // Replaces the constructor's 0. resetPainting passes this value as the tool controller's
         // background, the canvas's black.
-        brushMode = 0xff000000;
+        brushMode = Color.BLACK;
 
         toolController = new Mult(MainActivity.this);
 
@@ -383,8 +383,8 @@ public class MainActivity extends Activity {
             }
         });
 
-        canvasController.clear(0xff000000);
-        toolController.setColorBg(0xff000000);
+        canvasController.clear(Color.BLACK);
+        toolController.setColorBg(Color.BLACK);
 
         mirrorButton = (ImageView) findViewById(R.id.btn_mirror);
         mirrorButton.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +516,7 @@ public class MainActivity extends Activity {
         }
 
         void resetPainting() {
-            canvasController.clear(0xff000000);
+            canvasController.clear(Color.BLACK);
             toolController.clear();
             toolController.setColorBg(brushMode);
             invalidate();
@@ -577,9 +577,9 @@ public class MainActivity extends Activity {
     // Clear Screen btn
     class ClearClickListener implements View.OnClickListener {
         public void onClick(View w) {
-            canvasController.clear(0xff000000);
+            canvasController.clear(Color.BLACK);
             toolController.clear();
-            toolController.setColorBg(0xff000000);
+            toolController.setColorBg(Color.BLACK);
             // resetPainting runs after the explicit calls above, so its values are the ones that
             // remain.
             drawView.resetPainting();
@@ -593,32 +593,32 @@ public class MainActivity extends Activity {
             // Cycles through the colours one per tap. Rainbow (10) returns to 1, Cyan, so after
             // the first pass Blue (0) is not reached again until the activity is recreated.
             if (colorIndex == 0) {
-                canvasController.palette.setColor(0xff0000ff);
-                toolController.setColor(0xff0000ff);
+                canvasController.palette.setColor(Color.BLUE);
+                toolController.setColor(Color.BLUE);
                 colorIndex = 1;
 
                 Toast.makeText(getApplicationContext(), "Color Changed : Blue", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 1) {
-                canvasController.palette.setColor(0xff00ffff);
-                toolController.setColor(0xff00ffff);
+                canvasController.palette.setColor(Color.CYAN);
+                toolController.setColor(Color.CYAN);
                 colorIndex = 2;
                 Toast.makeText(getApplicationContext(), "Color Changed : Cyan", Toast.LENGTH_SHORT).show();
 
             } else if (colorIndex == 2) {
-                canvasController.palette.setColor(0xff00ff00);
-                toolController.setColor(0xff00ff00);
+                canvasController.palette.setColor(Color.GREEN);
+                toolController.setColor(Color.GREEN);
                 colorIndex = 3;
                 Toast.makeText(getApplicationContext(), "Color Changed : Green", Toast.LENGTH_SHORT).show();
 
             } else if (colorIndex == 3) {
-                canvasController.palette.setColor(0xffff0000);
-                toolController.setColor(0xffff0000);
+                canvasController.palette.setColor(Color.RED);
+                toolController.setColor(Color.RED);
                 colorIndex = 4;
                 Toast.makeText(getApplicationContext(), "Color Changed : Red", Toast.LENGTH_SHORT).show();
 
             } else if (colorIndex == 4) {
-                canvasController.palette.setColor(0xffffff00);
-                toolController.setColor(0xffffff00);
+                canvasController.palette.setColor(Color.YELLOW);
+                toolController.setColor(Color.YELLOW);
                 colorIndex = 5;
                 Toast.makeText(getApplicationContext(), "Color Changed : Yellow", Toast.LENGTH_SHORT).show();
             } else if (colorIndex == 5) {

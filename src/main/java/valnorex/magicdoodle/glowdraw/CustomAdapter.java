@@ -36,11 +36,11 @@ public class CustomAdapter extends BaseAdapter{
 	private final Context mContext;
 	ArrayList<String> data = new ArrayList<String>();
 	ImageLoader imageLoader;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	int width, height;
 	public CustomAdapter(Context context, ArrayList<String> aryPth, ImageLoader imageLoader) {
 		mContext=context;
-		infalter=(LayoutInflater) mContext
+		inflater=(LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		data.addAll(aryPth);
 		this.imageLoader = imageLoader;
@@ -74,7 +74,7 @@ public class CustomAdapter extends BaseAdapter{
 		ViewHolder holder;
 		// Recycled rows reuse their inflated children through the ViewHolder stored in the tag.
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.main_row_image_listadapter, null);
+			convertView = inflater.inflate(R.layout.main_row_image_listadapter, null);
 			holder = new ViewHolder();
 			holder.ivThumb = (ImageView)convertView.findViewById(R.id.ivImageThumb);
 			holder.btnDel = (Button)convertView.findViewById(R.id.btnDelete);
@@ -138,7 +138,6 @@ public class CustomAdapter extends BaseAdapter{
 	 * either way.
 	 */
 	public void deleteTmpFile(int position) {
-		String AppName = mContext.getResources().getString(R.string.app_name);
 		String file_path = data.get(position);
 		File file = new File(file_path);
 		if (file.exists()) {

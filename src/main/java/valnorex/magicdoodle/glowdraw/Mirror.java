@@ -8,7 +8,7 @@ public class Mirror {
 
 	double x0;
 	double y0;
-	int weight;
+	int width;
 	int height;
 	
 	/**
@@ -28,8 +28,8 @@ public class Mirror {
 	
 	int lines;
 	
-	public Mirror(int weight, int height) {
-		setSize(weight, height);
+	public Mirror(int width, int height) {
+		setSize(width, height);
 		// 20 slots cover the largest mode, 29, which writes indices 0 to 17.
 		gx = new float[20];
 		gy = new float[20];
@@ -38,10 +38,10 @@ public class Mirror {
 		test = 0;
 	}
 	
-	void setSize(int weight, int height) {
-		this.weight = weight;
+	void setSize(int width, int height) {
+		this.width = width;
 		this.height = height;
-		x0 = weight/2.0;
+		x0 = width/2.0;
 		y0 = height/2.0;
 	}
 	
@@ -91,7 +91,7 @@ public class Mirror {
 	void mirror2(float x, float y) {
 		gx[0] = x;
 		gy[0] = y;
-		gx[1] = weight-x;
+		gx[1] = width-x;
 		gy[1] = y;
 	}
 	
@@ -103,11 +103,11 @@ public class Mirror {
 	}
 
 	/**
-	 * Reflects about the vertical line x = weight/2, not about x0, so after setCenter the axis
+	 * Reflects about the vertical line x = width/2, not about x0, so after setCenter the axis
 	 * stays at mid-width. The source index must already be filled.
 	 */
 	void mirror_x(int ix, int ixNew) {
-		gx[ixNew] = weight-gx[ix];
+		gx[ixNew] = width-gx[ix];
 		gy[ixNew] = gy[ix];
 	}
 	

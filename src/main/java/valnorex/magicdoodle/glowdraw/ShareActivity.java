@@ -63,9 +63,7 @@ public class ShareActivity {
 	String dateToFileName(){
 		// This format is always 13 characters, which delFiles relies on. Names have one-second
 		// resolution, so two saves in the same second share a name.
-		SimpleDateFormat sdff = new SimpleDateFormat("yyMMdd_HHmmss");
-		String str = sdff.format(new Date());
-		return str;
+		return new SimpleDateFormat("yyMMdd_HHmmss").format(new Date());
 	}
 
 	void shareTmp(Bitmap bmp){

@@ -52,10 +52,6 @@ public class Act_MyDrawing extends Activity {
     AdView adView;
     LinearLayout adContainer;
 
-    static {
-        new ArrayList<>();
-    }
-
     private void initImageLoader() {
         Log.d("test", "init image loader");
 
@@ -67,10 +63,10 @@ public class Act_MyDrawing extends Activity {
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         builder.displayer(new FadeInBitmapDisplayer(400));
         DisplayImageOptions options = builder.build();
-        ImageLoaderConfiguration.Builder configBilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
-        configBilder.memoryCache(new WeakMemoryCache());
-        configBilder.defaultDisplayImageOptions(options);
-        ImageLoaderConfiguration config = configBilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        configBuilder.memoryCache(new WeakMemoryCache());
+        configBuilder.defaultDisplayImageOptions(options);
+        ImageLoaderConfiguration config = configBuilder.build();
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }
@@ -154,28 +150,25 @@ public class Act_MyDrawing extends Activity {
     class LoadImagesTask extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog progressDialog = null;
 
-        LoadImagesTask() {
-        }
-
         protected Boolean doInBackground(Void... voidArr) {
             // If the folder is missing, imagePaths stays empty. The task still returns TRUE and
             // shows an empty grid.
-            String str = Environment.getExternalStorageDirectory().getPath() + "/" + StoragePaths.folderName;
-            Log.e("strPath", str);
+            String folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + StoragePaths.folderName;
+            Log.e("strPath", folderPath);
             imagePaths = new ArrayList<>();
-            File file = new File(str);
+            File file = new File(folderPath);
             if (file.exists()) {
                 String[] list = file.list();
                 // list gives null for a folder that cannot be read, which leaves the grid empty.
                 if (list == null) return Boolean.TRUE;
                 Log.e("strDir", list.toString());
-                for (String substring : list) {
-                    File file2 = new File(file.getPath() + "/" + substring);
-                    Log.e("strFile", file2.getPath());
+                for (String fileName : list) {
+                    File imageFile = new File(file.getPath() + "/" + fileName);
+                    Log.e("strFile", imageFile.getPath());
                     // Matches by suffix only and is case-sensitive: "a.png" passes, "a.PNG" does
                     // not, and "xpng" passes.
-                    if (file2.getName().endsWith("png")) {
-                        imagePaths.add(file2.getPath());
+                    if (imageFile.getName().endsWith("png")) {
+                        imagePaths.add(imageFile.getPath());
                         Log.e("strList", "" + imagePaths.size());
                     }
                 }
@@ -184,15 +177,13 @@ public class Act_MyDrawing extends Activity {
         }
 
         protected void onPostExecute(Boolean bool) {
-            ProgressDialog progressDialog2 = progressDialog;
             // The dialog is null when the activity was already finishing in onPreExecute.
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             // File.list guarantees no order, so reversing it does not by itself sort by date.
             Collections.reverse(imagePaths);
-            Act_MyDrawing act_MyDrawing = Act_MyDrawing.this;
-            imageGridAdapter = new CustomAdapter(Act_MyDrawing.this, act_MyDrawing.imagePaths, act_MyDrawing.imageLoader);
+            imageGridAdapter = new CustomAdapter(Act_MyDrawing.this, imagePaths, imageLoader);
             imageGrid.setAdapter(imageGridAdapter);
         }
 

@@ -247,7 +247,7 @@ public class Act_Share extends Activity {
                             // drop the entry. The nulls mean no MIME types and no completion
                             // callback.
                             MediaScannerConnection.scanFile(getApplicationContext(), new String[] {
-                                    file.getAbsolutePath()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                                    file.getAbsolutePath()}, null, null);
                             getApplicationContext().sendBroadcast(new Intent(
                                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                         } catch (Exception exception) {

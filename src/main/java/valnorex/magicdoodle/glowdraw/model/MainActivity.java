@@ -42,7 +42,7 @@ import valnorex.magicdoodle.glowdraw.ads.AdConfig;
 import valnorex.magicdoodle.glowdraw.model.StartActivity;
 
 public class MainActivity extends Activity {
-    int brushMode;
+    int backgroundColor;
     int colorIndex;
     int exitRequested;
     int hasStroke;
@@ -64,13 +64,13 @@ public class MainActivity extends Activity {
     LinearLayout drawContainer;
     MagicDraw canvasController;
     ShareActivity drawingStore;
-    java.util.Timer colorTimer;
+    java.util.Timer saveTimer;
     private InterstitialAd interstitialAd;
     AdView bannerAd;
     LinearLayout bannerContainer;
 
     public MainActivity() {
-        this.brushMode = 0;
+        this.backgroundColor = 0;
         this.hasStroke = 0;
         this.exitRequested = 0;
         this.saveState = 0;
@@ -156,11 +156,11 @@ public class MainActivity extends Activity {
     public void returnHome() {
         // The save button has already opened home and finished this screen before its ad.
         if (isFinishing()) return;
-        Intent mianIntent = new Intent(this, StartActivity.class);
+        Intent homeIntent = new Intent(this, StartActivity.class);
         // CLEAR_TOP reuses an existing home activity and removes the activities above it. This
         // activity is finished as well.
-        mianIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(mianIntent);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         finish();
     }
 
@@ -206,9 +206,9 @@ public class MainActivity extends Activity {
                 // Yes leaves without saving; No only dismisses the dialog.
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        Intent mianIntent = new Intent(MainActivity.this, StartActivity.class);
-                        mianIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(mianIntent);
+                        Intent homeIntent = new Intent(MainActivity.this, StartActivity.class);
+                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(homeIntent);
                         finish();
                         break;
 
@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 
         // Replaces the constructor's 0. resetPainting passes this value as the tool controller's
         // background, the canvas's black.
-        brushMode = Color.BLACK;
+        backgroundColor = Color.BLACK;
 
         toolController = new Mult(MainActivity.this);
 
@@ -256,15 +256,12 @@ public class MainActivity extends Activity {
         drawContainer = (LinearLayout)findViewById(R.id.LinearLayout4);
         drawContainer.addView(drawView);
 
-        MagicDraw ec = null;
         // The canvas is 55 dp shorter than the display. For example, at density 2.0 that is 110
         // px, so a 1920 px display gives a 1810 px canvas.
         screenHeight -=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics());
-        ec = new MagicDraw(MainActivity.this, screenWidth, screenHeight);
-
-        canvasController = ec;
+        canvasController = new MagicDraw(MainActivity.this, screenWidth, screenHeight);
         // Pushes the canvas's initial mirror state so both controllers start in step.
-        toolController.addMirrorMode(ec.mirror.mode);
+        toolController.addMirrorMode(canvasController.mirror.mode);
 
         colorButton = (ImageView) findViewById(R.id.btn_color);
         colorButton.setOnClickListener(new ColorClickListener());
@@ -282,9 +279,9 @@ public class MainActivity extends Activity {
                     drawingStore.saveFiles(toolController, canvasController.gBitmap);
                     hasStroke = 0;
                     Toast.makeText(getApplicationContext(), "Drawing Saved ... " + "Check It Out in My Drawing.", Toast.LENGTH_SHORT).show();
-                    Intent mianIntent = new Intent(MainActivity.this, StartActivity.class);
-                    mianIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(mianIntent);
+                    Intent homeIntent = new Intent(MainActivity.this, StartActivity.class);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(homeIntent);
                     // The home activity is started before the ad is shown, so returnHome from
                     // the AdMob ad's callback does nothing.
                     showInterstitialOrAd();
@@ -469,8 +466,8 @@ public class MainActivity extends Activity {
         createSaveDialog();
 
         // The first run is immediate, then every 100 ms until onDestroy cancels the timer.
-        colorTimer = new java.util.Timer();
-        colorTimer.schedule(new UiPoller(), 0, 100);
+        saveTimer = new java.util.Timer();
+        saveTimer.schedule(new UiPoller(), 0, 100);
 
         mainActivity.brushButton.setBackgroundResource(R.drawable.brushsize);
 
@@ -484,7 +481,7 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         // Stops UiPoller so it no longer posts UI work after the activity is destroyed.
-        colorTimer.cancel();
+        saveTimer.cancel();
         // Clears the banner view before it is destroyed.
         bannerContainer.removeAllViews();
         if (this.bannerAd != null) {
@@ -518,7 +515,7 @@ public class MainActivity extends Activity {
         void resetPainting() {
             canvasController.clear(Color.BLACK);
             toolController.clear();
-            toolController.setColorBg(brushMode);
+            toolController.setColorBg(backgroundColor);
             invalidate();
         }
 
@@ -707,13 +704,13 @@ public class MainActivity extends Activity {
     }
 
     class EmptyCancelListener implements DialogInterface.OnCancelListener {
-        public void onCancel(DialogInterface didnothing) {
+        public void onCancel(DialogInterface dialog) {
 
         }
     }
 
     class ExitCancelListener implements DialogInterface.OnCancelListener {
-        public void onCancel(DialogInterface didnothing) {
+        public void onCancel(DialogInterface dialog) {
 
         }
     }

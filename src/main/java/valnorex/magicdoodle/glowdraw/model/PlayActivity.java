@@ -178,9 +178,6 @@ public class PlayActivity extends Activity {
     }
 
     class PlayTimerTask extends TimerTask {
-        PlayTimerTask() {
-        }
-
         public void run() {
             if (paused != 1) {
                 // The timer runs on its own thread, and the engine and view are only touched on
@@ -191,9 +188,6 @@ public class PlayActivity extends Activity {
         }
 
         class UiUpdateTask implements Runnable {
-            UiUpdateTask() {
-            }
-
             // Replays the next recorded action of the session on the engine.
             public void run() {
                 // Only pointer actions (0 down, 1 up, 2 move) trigger a redraw. Colour, mirror,

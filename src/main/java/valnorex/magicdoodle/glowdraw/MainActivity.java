@@ -294,10 +294,10 @@ public class MainActivity extends Activity implements InterstitialAdListener{
 					}
 				};
 
-				( dialog.findViewById(R.id.brush1)).setOnClickListener(oc);
-				( dialog.findViewById(R.id.brush2)).setOnClickListener(oc);
-				( dialog.findViewById(R.id.brush3)).setOnClickListener(oc);
-				( dialog.findViewById(R.id.brush4)).setOnClickListener(oc);
+				dialog.findViewById(R.id.brush1).setOnClickListener(oc);
+				dialog.findViewById(R.id.brush2).setOnClickListener(oc);
+				dialog.findViewById(R.id.brush3).setOnClickListener(oc);
+				dialog.findViewById(R.id.brush4).setOnClickListener(oc);
 
 				dialog.show();
 			}
@@ -329,29 +329,29 @@ public class MainActivity extends Activity implements InterstitialAdListener{
 					}
 				};
 
-				((ImageView) dialog.findViewById(R.id.m01)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m02)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m03)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m14)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m15)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m16)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m17)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m18)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m19)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m23)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m24)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m25)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m26)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m27)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m28)).setOnClickListener(oc);
-				((ImageView) dialog.findViewById(R.id.m29)).setOnClickListener(oc);
+				dialog.findViewById(R.id.m01).setOnClickListener(oc);
+				dialog.findViewById(R.id.m02).setOnClickListener(oc);
+				dialog.findViewById(R.id.m03).setOnClickListener(oc);
+				dialog.findViewById(R.id.m14).setOnClickListener(oc);
+				dialog.findViewById(R.id.m15).setOnClickListener(oc);
+				dialog.findViewById(R.id.m16).setOnClickListener(oc);
+				dialog.findViewById(R.id.m17).setOnClickListener(oc);
+				dialog.findViewById(R.id.m18).setOnClickListener(oc);
+				dialog.findViewById(R.id.m19).setOnClickListener(oc);
+				dialog.findViewById(R.id.m23).setOnClickListener(oc);
+				dialog.findViewById(R.id.m24).setOnClickListener(oc);
+				dialog.findViewById(R.id.m25).setOnClickListener(oc);
+				dialog.findViewById(R.id.m26).setOnClickListener(oc);
+				dialog.findViewById(R.id.m27).setOnClickListener(oc);
+				dialog.findViewById(R.id.m28).setOnClickListener(oc);
+				dialog.findViewById(R.id.m29).setOnClickListener(oc);
 
-				((Button) dialog.findViewById(R.id.btncancel)).setOnClickListener(new OnClickListener(){
+				dialog.findViewById(R.id.btncancel).setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View view) {dialog.cancel();}
 				});
 
-				((ImageView) dialog.findViewById(R.id.btncenter1)).setOnClickListener(new OnClickListener(){
+				dialog.findViewById(R.id.btncenter1).setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View view) {
 						magicDraw.setCenter0();
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements InterstitialAdListener{
 						dialog.cancel();
 					}
 				});
-				((ImageView) dialog.findViewById(R.id.btncenter2)).setOnClickListener(new OnClickListener(){
+				dialog.findViewById(R.id.btncenter2).setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View view) {
 						magicDraw.setCenter1();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.Ad;
@@ -119,7 +118,7 @@ public class PlayActivity extends Activity implements InterstitialAdListener {
         timer.schedule(new UpdateTimeTask(), 0, 50);
         mult.startPlay();
 
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The ad is shown before finishing. onBackPressed then closes this activity.

@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
 
         drawView = new DrawView(this);
 
-        drawContainer = (LinearLayout)findViewById(R.id.LinearLayout4);
+        drawContainer = findViewById(R.id.LinearLayout4);
         drawContainer.addView(drawView);
 
         // The canvas is 55 dp shorter than the display. For example, at density 2.0 that is 110
@@ -263,13 +263,13 @@ public class MainActivity extends Activity {
         // Pushes the canvas's initial mirror state so both controllers start in step.
         toolController.addMirrorMode(canvasController.mirror.mode);
 
-        colorButton = (ImageView) findViewById(R.id.btn_color);
+        colorButton = findViewById(R.id.btn_color);
         colorButton.setOnClickListener(new ColorClickListener());
 
-        clearButton = (ImageView) findViewById(R.id.btn_clear);
+        clearButton = findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(new ClearClickListener());
 
-        saveButton = (ImageView) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View w) {
                 // Saves only after at least one touch. saveState must also be 0, which stops a
@@ -290,7 +290,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        undoButton = (ImageView) findViewById(R.id.btn_undo);
+        undoButton = findViewById(R.id.btn_undo);
         undoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canvasController.undo();
@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        redoButton = (ImageView) findViewById(R.id.btn_redo);
+        redoButton = findViewById(R.id.btn_redo);
         redoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 canvasController.redo();
@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
         });
 
         //playButton
-        playButton = (ImageView) findViewById(R.id.btn_play);
+        playButton = findViewById(R.id.btn_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,14 +321,14 @@ public class MainActivity extends Activity {
         });
 
         //Brushbtn
-        brushButton = (ImageView) findViewById(R.id.btn_brush);
+        brushButton = findViewById(R.id.btn_brush);
         brushButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(mainActivity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.brush);
 
-                Button cancel = (Button) dialog.findViewById(R.id.btncancel);
+                Button cancel = dialog.findViewById(R.id.btncancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -371,10 +371,10 @@ public class MainActivity extends Activity {
                         dialog.cancel();
                     }
                 };
-                (dialog.findViewById(R.id.brush1)).setOnClickListener(clickListener);
-                (dialog.findViewById(R.id.brush2)).setOnClickListener(clickListener);
-                (dialog.findViewById(R.id.brush3)).setOnClickListener(clickListener);
-                (dialog.findViewById(R.id.brush4)).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.brush1).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.brush2).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.brush3).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.brush4).setOnClickListener(clickListener);
 
                 dialog.show();
             }
@@ -383,7 +383,7 @@ public class MainActivity extends Activity {
         canvasController.clear(Color.BLACK);
         toolController.setColorBg(Color.BLACK);
 
-        mirrorButton = (ImageView) findViewById(R.id.btn_mirror);
+        mirrorButton = findViewById(R.id.btn_mirror);
         mirrorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(mainActivity);
@@ -405,24 +405,24 @@ public class MainActivity extends Activity {
                         dialog.cancel();
                     }
                 };
-                ((ImageView) dialog.findViewById(R.id.m01)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m02)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m03)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m14)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m15)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m16)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m17)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m18)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m19)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m23)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m24)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m25)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m26)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m27)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m28)).setOnClickListener(clickListener);
-                ((ImageView) dialog.findViewById(R.id.m29)).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m01).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m02).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m03).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m14).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m15).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m16).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m17).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m18).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m19).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m23).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m24).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m25).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m26).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m27).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m28).setOnClickListener(clickListener);
+                dialog.findViewById(R.id.m29).setOnClickListener(clickListener);
 
-                Button cancelBtn = (Button) dialog.findViewById(R.id.btncancel);
+                Button cancelBtn = dialog.findViewById(R.id.btncancel);
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -430,7 +430,7 @@ public class MainActivity extends Activity {
                     }
                 });
 
-                ImageView center1btn = (ImageView) dialog.findViewById(R.id.btncenter1);
+                ImageView center1btn = dialog.findViewById(R.id.btncenter1);
                 center1btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,7 +442,7 @@ public class MainActivity extends Activity {
                     }
                 });
 
-                ImageView center2btn = (ImageView) dialog.findViewById(R.id.btncenter2);
+                ImageView center2btn = dialog.findViewById(R.id.btncenter2);
                 center2btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

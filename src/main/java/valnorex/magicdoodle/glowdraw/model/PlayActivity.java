@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdError;
@@ -153,7 +152,7 @@ public class PlayActivity extends Activity {
         this.timer = new Timer();
         this.timer.schedule(new PlayTimerTask(), 0, 50);
         this.session.startPlay();
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 showAd();

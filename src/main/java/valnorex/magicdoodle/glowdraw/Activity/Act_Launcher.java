@@ -114,7 +114,7 @@ public class Act_Launcher extends Activity {
                 }
             }
 
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
             }
         };
         countDownTimer.start();
@@ -129,18 +129,18 @@ public class Act_Launcher extends Activity {
 
     private void fetchUserId() {
         new AsyncTask<Void, Void, String>() {
-            protected String doInBackground(Void... voidArr) {
+            protected String doInBackground(Void... params) {
                 return IronSource.getAdvertiserId(Act_Launcher.this);
             }
 
-            protected void onPostExecute(String str) {
+            protected void onPostExecute(String advertiserId) {
                 String currentUserId;
                 // TextUtils.isEmpty covers both null and "", so either result falls back to the
                 // literal "userId".
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(advertiserId)) {
                     currentUserId = "userId";
                 } else {
-                    currentUserId = str;
+                    currentUserId = advertiserId;
                 }
                 setupAdSdks(AdConfig.ironSourceId, currentUserId);
             }

@@ -150,7 +150,7 @@ public class Act_MyDrawing extends Activity {
     class LoadImagesTask extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog progressDialog = null;
 
-        protected Boolean doInBackground(Void... voidArr) {
+        protected Boolean doInBackground(Void... params) {
             // If the folder is missing, imagePaths stays empty. The task still returns TRUE and
             // shows an empty grid.
             String folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + StoragePaths.folderName;
@@ -176,7 +176,7 @@ public class Act_MyDrawing extends Activity {
             return Boolean.TRUE;
         }
 
-        protected void onPostExecute(Boolean bool) {
+        protected void onPostExecute(Boolean result) {
             // The dialog is null when the activity was already finishing in onPreExecute.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
